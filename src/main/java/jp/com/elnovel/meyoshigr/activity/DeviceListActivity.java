@@ -183,6 +183,7 @@ public class DeviceListActivity extends ActivityBase {
                 if (!mDeviceInfoTempList.isEmpty()) {
                     mDeviceInfoList.clear();
                     mDeviceInfoList.addAll(mDeviceInfoTempList);
+                    mDeviceInfoTempList.clear();
                     mDeviceAdapter.notifyDataSetChanged();
                     mIsLoadMore = true;
                 }
@@ -404,10 +405,12 @@ public class DeviceListActivity extends ActivityBase {
 
         @Override
         protected void onPostExecute(String message) {
-            // Saves the shown list minus its last entry for onClose. An empty mDeviceInfoList
-            // makes this remove throw IndexOutOfBoundsException.
-            mDeviceInfoTempList.addAll(mDeviceInfoList);
-            mDeviceInfoTempList.remove(mDeviceInfoTempList.size() - 1);
+            // Saves the shown list minus the loading row for onClose, unless an earlier search
+            // already saved it.
+            if (mDeviceInfoTempList.isEmpty()) {
+                mDeviceInfoTempList.addAll(mDeviceInfoList);
+                mDeviceInfoTempList.remove(null);
+            }
             mDeviceInfoList.clear();
             mDeviceInfoList.addAll(tempList);
 

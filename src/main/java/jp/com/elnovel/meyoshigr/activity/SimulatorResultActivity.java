@@ -126,11 +126,13 @@ public class SimulatorResultActivity extends ActivityBase {
         final View panelColumn01 = findViewById(R.id.tv_panel_column01);
         final View panelColumn02 = findViewById(R.id.tv_panel_column02);
 
-        // All three headers start selected, so the first click unselects them and hides their
-        // panel.
+        // All three headers and both arrows start selected, so the first click unselects them and
+        // hides their panel.
         panelHeader01.setSelected(true);
         panelColumn01.setSelected(true);
         panelColumn02.setSelected(true);
+        findViewById(R.id.imv_panel_01).setSelected(true);
+        findViewById(R.id.imv_panel_02).setSelected(true);
 
         panelHeader01.setOnClickListener(new View.OnClickListener() {
             @Override

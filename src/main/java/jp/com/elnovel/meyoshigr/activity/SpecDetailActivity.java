@@ -32,6 +32,7 @@ import jp.com.elnovel.meyoshigr.model.structure.SpecFieldInfo;
 import jp.com.elnovel.meyoshigr.model.structure.SpecFieldStateInfo;
 import jp.com.elnovel.meyoshigr.model.structure.SpecValues;
 import jp.com.elnovel.meyoshigr.utils.Debug;
+import jp.com.elnovel.meyoshigr.utils.LocalFileManager;
 import jp.com.elnovel.meyoshigr.utils.Utils;
 import jp.com.elnovel.meyoshigr.view.HNumberSpinnerView;
 
@@ -174,6 +175,7 @@ public class SpecDetailActivity extends ActivityBase {
 
             // Save file on the SDCARD
             try {
+                LocalFileManager.createFolder();
                 File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pachinko");
                 // The trimmed device name becomes the file name, e.g. "abc" gives <external
                 // storage>/Pachinko/abc.ksu.

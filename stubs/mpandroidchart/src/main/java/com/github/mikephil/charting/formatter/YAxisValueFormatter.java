@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the MPAndroidChart 2.x chart library (a renderer): a plain stand-in written from
+ * this project's calls only, not the real library.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public interface YAxisValueFormatter {
+    String getFormattedValue(float value, YAxis yAxis);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the MPAndroidChart 2.x chart library (a renderer): a plain stand-in written from
+ * this project's calls only, not the real library.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public interface ILineDataSet extends IDataSet {
+    YAxis.AxisDependency getAxisDependency();
+
+    boolean isDrawFilledEnabled();
+
+    int getFillColor();
+
+    int getFillAlpha();
+}
