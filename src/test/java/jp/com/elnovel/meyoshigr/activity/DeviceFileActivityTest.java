@@ -81,9 +81,9 @@ public class DeviceFileActivityTest {
         assertEquals("CR海 Umi ST", specs.getBasic().getName());
         assertEquals(30, specs.getBasic().getKadouDay());
         assertEquals(9.9, specs.getBasic().getHighProbably(), 0);
-        assertEquals(2, specs.getStates().size());
-        assertEquals(2, specs.getHesoList().size());
-        assertEquals(1, specs.getDenchyuList().size());
+        assertEquals(3, specs.getStates().size());
+        assertEquals(5, specs.getHesoList().size());
+        assertEquals(5, specs.getDenchyuList().size());
         assertEquals(2, specs.getDedamaList().size());
 
         shadowOf(setting).receiveResult(started.intent, shadowOf(files).getResultCode(),

@@ -136,8 +136,8 @@ public class DeviceListActivityTest {
         assertEquals(1.5, specs.getBasic().getPowerRate(), 0);
         assertEquals(319.6, specs.getBasic().getNormal(), 0);
         assertEquals(3, specs.getStates().size());
-        assertEquals(2, specs.getHesoList().size());
-        assertEquals(3, specs.getDenchyuList().size());
+        assertEquals(5, specs.getHesoList().size());
+        assertEquals(5, specs.getDenchyuList().size());
         assertEquals(40, specs.getDenchyuList().get(2).getAllocation(), 0);
         assertEquals(2, specs.getDedamaList().size());
         assertEquals(8, specs.getDedamaList().get(1).getNumWin());

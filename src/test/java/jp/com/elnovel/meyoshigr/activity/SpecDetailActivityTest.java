@@ -65,9 +65,9 @@ public class SpecDetailActivityTest {
 
         assertEquals("CR海 Umi ST", ((EditText) detail.findViewById(R.id.edt_device_name)).getText().toString());
         assertEquals("99.9", ((EditText) detail.findViewById(R.id.edt_normal)).getText().toString());
-        assertEquals(2, ((TableLayout) detail.findViewById(R.id.spec_detail_table_01)).getChildCount());
-        assertEquals(2, ((TableLayout) detail.findViewById(R.id.spec_detail_table_02)).getChildCount());
-        assertEquals(1, ((TableLayout) detail.findViewById(R.id.spec_detail_table_03)).getChildCount());
+        assertEquals(3, ((TableLayout) detail.findViewById(R.id.spec_detail_table_01)).getChildCount());
+        assertEquals(5, ((TableLayout) detail.findViewById(R.id.spec_detail_table_02)).getChildCount());
+        assertEquals(5, ((TableLayout) detail.findViewById(R.id.spec_detail_table_03)).getChildCount());
         assertEquals("確変ST", cell(detail, R.id.spec_detail_table_01, 1, R.id.tb_column_04).getText().toString());
         assertEquals("30", cell(detail, R.id.spec_detail_table_02, 0, R.id.tb_column_03).getText().toString());
 
@@ -85,7 +85,7 @@ public class SpecDetailActivityTest {
         assertEquals("CR海 Umi ST", read.getBasic().getName());
         assertEquals(12, read.getHesoList().get(0).getNumWin());
         assertEquals(30, read.getHesoList().get(0).getAllocation(), 0);
-        assertEquals(1, read.getDenchyuList().size());
+        assertEquals(5, read.getDenchyuList().size());
 
         shadowOf(setting).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         assertEquals(setting.getString(R.string.setting_device) + "CR海 Umi ST",
