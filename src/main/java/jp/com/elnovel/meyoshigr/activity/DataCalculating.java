@@ -1757,7 +1757,7 @@ public class DataCalculating {
             // The per-player total restarts each time the list already holds a multiple of
             // setActiveDateNum entries. With 5 days per operator, the 6th, 11th and so on entries
             // start a new player's total.
-            if (mPaymentSimResultList.size() % setActiveDateNum == 0 && mPaymentSimResultList.size() > 1) {
+            if (mPaymentSimResultList.size() % setActiveDateNum == 0 && mPaymentSimResultList.size() >= 1) {
                 paymentInfo.setPaymentPerPlayer(mCurrentExpenseReceipt);
             } else {
                 paymentInfo.setPaymentPerPlayer(paymentInfoPre.getPaymentPerPlayer() + mCurrentExpenseReceipt);

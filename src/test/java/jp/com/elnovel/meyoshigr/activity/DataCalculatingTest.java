@@ -92,6 +92,11 @@ public class DataCalculatingTest {
         balance[9] = 6;
         assertArrayEquals(balance, dc.getSyusiDistributionList());
         assertArrayEquals(new int[9], dc.getmRentyanDistributionListt());
+
+        // With one day each, every operator's total is that one day.
+        for (ResultSimPaymentInfo info : run(1, 2).getSimPaymentResult()) {
+            assertEquals(day, info.getPaymentPerPlayer(), 1e-6);
+        }
     }
 
     @Test
