@@ -65,8 +65,8 @@ public class KSUParser {
                     // as a session header. "key,,5" keeps an empty value.
                     String[] columns = line.split(",");
 
-                    // A session header must come before the first data row, because
-                    // mCurrentSession starts null.
+                    // mCurrentSession starts null, so a data row before the first session
+                    // header is a format error.
                     if (columns.length == 1) {
                         /* Only one column? It's sessions */
                         onStartSession(columns[0]);
@@ -121,7 +121,9 @@ public class KSUParser {
      * CONDITIONAL and BASIC never match a null key, so raw rows there are only logged.
      */
     private void onSetValue(String key, String[] values) throws KSUWrongFormatException {
-        switch (mCurrentSession) {
+        // A row before any header has no session: NONE takes it to the default branch (a switch
+        // on null would throw a NullPointerException instead).
+        switch (mCurrentSession == null ? SESSION.NONE : mCurrentSession) {
             case CONDITIONAL:
                 setConditionalValues(key, values);
                 break;
@@ -366,7 +368,9 @@ public class KSUParser {
         OUTPUT("出玉設定"),
         STATE("状態"),
         HESO("ヘソ抽選"),
-        DEN_CHYUU("電チュー抽選");
+        DEN_CHYUU("電チュー抽選"),
+        /** No header read yet; never matched by a header, so its rows take the default branch. */
+        NONE(null);
 
         public final String value;
 

@@ -61,6 +61,7 @@ public class KSUTest {
     public void unknownSectionShortRowsAndKeyedDrawRowsAreFormatErrors() throws Exception {
         String[][] cases = {
                 {"条件設定\n稼働日数,5\nfoo\n", "Unknown session [foo]"},
+                {"hello,world\n", "Unknown session of Setting-Values (key:hello,values:[world])"},
                 {"状態\n1,0,0\n", "Illegal state values"},
                 {"ヘソ抽選\n1,10,30,1,2,10\n", "Illegal heso values"},
                 {"電チュー抽選\n2,10\n", "Illegal denchyuu values"},
