@@ -50,8 +50,8 @@ public class AppStartTest {
         assertEquals("jp.com.elnovel.meyoshigr.activity.SettingActivity", name);
         assertEquals(activity.getString(R.string.setting_screen_title), toolbar.getTitle());
         assertNotNull(toolbar.getLogo());
-        assertEquals("Basic | Time | Extra | Output", tabTitles.toString());
-        assertEquals("LOAD", load);
-        assertEquals("SIMULATOR", sim);
+        assertEquals("基本 | 時間 | その他 | 出玉", tabTitles.toString());
+        assertEquals("読込", load);
+        assertEquals("シミュレーター", sim);
     }
 }
