@@ -615,7 +615,8 @@ public class DataCalculating {
                     // counted once into the distribution, and the next hit starts a new one.
                     // Entries with numWin 0 never open a streak.
                     if (mFallInHeso) {
-                        // The size check guards get() while the filtered heso list is empty.
+                        // The size checks guard get() while the filtered heso or den chu list is
+                        // empty.
                         if (mNowSpecHesoList.size() >= 1) {
                             SpecFieldAtariInfo hesoInfo =
                                     mNowSpecHesoList.get(mPreWinCode);
@@ -628,7 +629,7 @@ public class DataCalculating {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mNowSpecDenChyuList.size() >= 1) {
                         SpecFieldAtariInfo denInfo =
                                 mNowSpecDenChyuList.get(mPreWinCode);
                         if (denInfo.getNextState() == STATE.TUJYOU &&
@@ -764,7 +765,7 @@ public class DataCalculating {
                                 mNowHatu++;
                                 mNowIntoDenNum = setTurnIntoDenNum;
                             }
-                        } else {
+                        } else if (mNowSpecDenChyuList.size() >= 1) {
                             SpecFieldAtariInfo denInfo =
                                     mNowSpecDenChyuList.get(mPreWinCode);
                             if (denInfo.getWorkingHour() > 0) {
@@ -843,7 +844,7 @@ public class DataCalculating {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mNowSpecDenChyuList.size() >= 1) {
                         SpecFieldAtariInfo denInfo =
                                 mNowSpecDenChyuList.get(mPreWinCode);
                         if (denInfo.getNextState() == STATE.SEN_ST
@@ -859,6 +860,7 @@ public class DataCalculating {
                     while (workingCounter <= setDensapoNum) {
                         mCurrentTurnTotal += 1.d;
                         mNowNomalMinuteTotal += setTujyouItiJikan;
+                        mNowRunOnDayHoursTotal = (mNowNomalMinuteTotal + mNowDensapoSecondTotal + mNowBigWinSecondTotal) / 3600;
                         // The day can end inside this loop, so the rotations still owed are kept
                         // for the next day and resumed at the top of the main loop: stopping at
                         // turn 40 of 100 leaves 60. The turn and its time are already counted at
@@ -952,7 +954,7 @@ public class DataCalculating {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mNowSpecDenChyuList.size() >= 1) {
                         SpecFieldAtariInfo denInfo =
                                 mNowSpecDenChyuList.get(mPreWinCode);
                         if (denInfo.getNextState() == STATE.SEN &&
@@ -1055,7 +1057,7 @@ public class DataCalculating {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mNowSpecDenChyuList.size() >= 1) {
                         SpecFieldAtariInfo denInfo =
                                 mNowSpecDenChyuList.get(mPreWinCode);
                         if (denInfo.getNextState() == STATE.SEN_TEN &&
@@ -1277,7 +1279,7 @@ public class DataCalculating {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mNowSpecDenChyuList.size() >= 1) {
                         SpecFieldAtariInfo denInfo =
                                 mNowSpecDenChyuList.get(mPreWinCode);
                         if (denInfo.getNextState() == STATE.SEN_RIM &&
@@ -1383,7 +1385,7 @@ public class DataCalculating {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mNowSpecDenChyuList.size() >= 1) {
                         SpecFieldAtariInfo denInfo =
                                 mNowSpecDenChyuList.get(mPreWinCode);
                         if (denInfo.getNumWin() != 0) {
@@ -1591,8 +1593,8 @@ public class DataCalculating {
                         mNowHaveBallNum += dedamaInfo.getNumBallPerWin();
                         // Rounds times seconds per round: 1400 balls at 140 per round are 10
                         // rounds, and at 30 seconds per round they add 300 seconds. The divisor is
-                        // setAttacker1 for every entry.
-                        rDedama = dedamaInfo.getNumBallPerWin() / setAttacker1;
+                        // the entry's own attacker's balls per round.
+                        rDedama = dedamaInfo.getNumBallPerWin() / (dedamaInfo.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? setAttacker1 : setAttacker2);
                         // Add the big win time of the rounds played.
                         mNowBigWinSecondTotal += rDedama * setBallFallDownInOneRoundTime;
                         break;
@@ -1623,7 +1625,7 @@ public class DataCalculating {
                         mSpecDedamaList.get(i).setNumOfWin(numOfWin);
                         //assign the number ball got
                         mNowHaveBallNum += dedamaInfo.getNumBallPerWin();
-                        rDedama = dedamaInfo.getNumBallPerWin() / setAttacker1;
+                        rDedama = dedamaInfo.getNumBallPerWin() / (dedamaInfo.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? setAttacker1 : setAttacker2);
                         //add the big win time of the rounds played
                         mNowBigWinSecondTotal += rDedama * setBallFallDownInOneRoundTime;
                         break;

@@ -11,6 +11,8 @@ import java.util.List;
 import jp.com.elnovel.meyoshigr.TestSpecs;
 import jp.com.elnovel.meyoshigr.model.structure.ResultSimPaymentInfo;
 import jp.com.elnovel.meyoshigr.model.structure.SpecFieldAtariInfo;
+import jp.com.elnovel.meyoshigr.model.structure.SpecFieldDedamaInfo;
+import jp.com.elnovel.meyoshigr.model.structure.SpecFieldInfo;
 import jp.com.elnovel.meyoshigr.model.structure.SpecValues;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -166,6 +168,47 @@ public class DataCalculatingTest {
         assertEquals("2", dc.getTurnTotal());
         assertEquals("2", dc.getRegisterResult().get(3));
         assertEquals("0.93", dc.getRegisterResult().get(6));
+    }
+
+    @Test
+    public void secondAttackerWinsPlayTheirOwnRounds() {
+        SpecFieldAtariInfo row = alwaysWin();
+        row.setNextState(DataCalculating.STATE.TUJYOU);
+        row.setAttacker(SpecFieldInfo.ATAKA.ATAKA_2);
+        spec.getDedamaList().set(0, new SpecFieldDedamaInfo(8, 0, SpecFieldInfo.ATAKA.ATAKA_2, 0));
+        spec.getBasic().setAtaka2(50);
+        // 400 balls at 50 a round are 8 rounds of 30 seconds: 28 turns of 18 + 240 seconds.
+        assertEquals("28.00", run(1, 1).getRegisterResult().get(0));
+    }
+
+    @Test
+    public void denChuDrawWithNoRowForTheStateKeepsPlaying() {
+        // Every turn hits and goes to den chu; its only normal-state row leads to SEN, which has
+        // no den chu row, so each hit there empties the drawn list.
+        spec.getBasic().setNormal(1);
+        spec.getBasic().setHighProbably(1);
+        spec.getBasic().setDenRateT(100);
+        SpecFieldAtariInfo row = spec.getDenchyuList().get(0);
+        row.setNowState(DataCalculating.STATE.TUJYOU);
+        row.setNextState(DataCalculating.STATE.SEN);
+        row.setAllocation(100);
+        spec.setHoursEndWorking(11);
+        spec.setMinuteEndWorking(0);
+        // One win of 18 + 240 seconds, then 186 turns of 18 seconds fill the working hour.
+        assertEquals("187", run(1, 1).getTurnTotal());
+    }
+
+    @Test
+    public void specialTimePassStopsAtWorkingTime() {
+        spec.getBasic().setNormal(1e12);
+        spec.getBasic().setHighProbably(1e12);
+        spec.setmHiddenPurposeCheckBox(true);
+        spec.setUseSpecialTimeRemaining(true);
+        spec.setRemainingST(300);
+        spec.setHoursEndWorking(11);
+        spec.setMinuteEndWorking(0);
+        // One working hour holds 200 of the 300 ST turns.
+        assertEquals("200", run(1, 1).getTurnTotal());
     }
 
     @Test
