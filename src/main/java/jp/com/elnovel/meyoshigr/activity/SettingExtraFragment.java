@@ -90,9 +90,9 @@ public class SettingExtraFragment extends Fragment implements SettingFragmentPre
   }
 
   /**
-   * Enables the widgets that match the basic spec and reloads both spinners. When isInit is true
-   * the radio selection is cleared first. Radio checked states are never read back from the model
-   * here. Nothing happens while mSettingValue is null.
+   * Enables the widgets that match the basic spec and reloads both spinners and the hide toggle.
+   * When isInit is true the radio selection is cleared first. Radio checked states are never read
+   * back from the model here. Nothing happens while mSettingValue is null.
    */
   private void initData(boolean isInit) {
     if (mSettingValue != null) {
@@ -155,9 +155,10 @@ public class SettingExtraFragment extends Fragment implements SettingFragmentPre
         mSpinnerRemainingLimit.setEnabled(false);
         mSpinnerRemainingST.setEnabled(false);
       }
-      // Spinner values load whether or not the spinner is enabled.
+      // Spinner values and the hide toggle load whether or not they are enabled.
       mSpinnerRemainingST.setValue(mSettingValue.getRemainingST());
       mSpinnerRemainingLimit.setValue(mSettingValue.getRemainingLimit());
+      mBtHideSetting.setChecked(mSettingValue.ismHiddenPurposeCheckBox());
     }
   }
 

@@ -106,7 +106,7 @@ public class SettingOutputFragment extends Fragment implements SettingFragmentPr
         double plentyOfSBall = detailCur.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? fieldInfo
             .getAtaka1() :
             fieldInfo.getAtaka2();
-        tvColumn02.setText(String.valueOf((int) (detailCur.getNumWin() * plentyOfSBall)));
+        tvColumn02.setText(String.valueOf(Math.round(detailCur.getNumWin() * plentyOfSBall)));
         tvColumn03.setText(String.valueOf(detailCur.getPlayer().value));
 
         table.addView(row);

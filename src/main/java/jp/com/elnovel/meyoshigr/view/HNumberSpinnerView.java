@@ -140,7 +140,7 @@ public class HNumberSpinnerView extends LinearLayout {
                 handleDecreaseClick.setAction(event);
                 mEtValue.requestFocus();
                 // Returning false lets the button still handle the touch, so its click listener
-                // can also run on release.
+                // runs on a release that no repeat step came before.
                 return false;
             }
         });
@@ -266,6 +266,7 @@ public class HNumberSpinnerView extends LinearLayout {
         private Handler mTouchHandler = null;
         private Runnable mTouchTimer = null;
         boolean mIsRepeat = false;
+        boolean mIsRepeated = false;
 
         public HandleLongClick(TouchListener listener) {
             mListener = listener;
@@ -274,11 +275,16 @@ public class HNumberSpinnerView extends LinearLayout {
         public void setAction(MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 mIsRepeat = true;
+                mIsRepeated = false;
                 startTimer(true);
             }
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 mIsRepeat = false;
                 stopTimer();
+                // After repeat steps the release reaches the button as a cancel, so no click.
+                if (mIsRepeated) {
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
             }
             if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mIsRepeat = false;
@@ -298,6 +304,7 @@ public class HNumberSpinnerView extends LinearLayout {
                         if (mListener != null) {
                             mListener.onLongPress();
                         }
+                        mIsRepeated = true;
                         // Re-posts itself only while the press lasts. Up and cancel clear the flag
                         // and remove the pending post.
                         if (mIsRepeat) {

@@ -74,9 +74,11 @@ public class TimeNumberPicker extends LinearLayout {
     }
 
     public void setMin(int mMin) {
-        // The picker entries are not rebuilt, so a new minimum only shifts the offset used by
-        // getValue and setValue.
+        // The picker entries are rebuilt for the new range, keeping the shown value if it is in it.
+        mValue = getValue();
         this.mMin = mMin;
+        removeAllViews();
+        initView();
     }
 
     public int getMax() {
@@ -84,7 +86,10 @@ public class TimeNumberPicker extends LinearLayout {
     }
 
     public void setMax(int mMax) {
+        mValue = getValue();
         this.mMax = mMax;
+        removeAllViews();
+        initView();
     }
 
     public int getValue() {

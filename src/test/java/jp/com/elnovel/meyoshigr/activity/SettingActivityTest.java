@@ -86,6 +86,15 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void storedHideSettingIsShownAndKeptOnLeavingTheTab() {
+        specs.setmHiddenPurposeCheckBox(true);
+        select(2);
+        assertTrue(checked(R.id.toggle_bt_hide_setting));
+        select(0);
+        assertTrue(specs.ismHiddenPurposeCheckBox());
+    }
+
+    @Test
     public void currentTabIsSavedOnSaveMenuAndOnSimulator() {
         a.findViewById(R.id.bt_simulator).performClick();
         assertEquals(a.getString(R.string.notice_have_no_device), ShadowToast.getTextOfLatestToast());
@@ -113,14 +122,16 @@ public class SettingActivityTest {
         assertEquals(a.getString(R.string.setting_device) + "CR風神 Fujin MAX",
                 ((Toolbar) a.findViewById(R.id.toolbar_top)).getSubtitle());
 
+        // 16 rounds of 140.05 balls are 2240.8, shown rounded as the table is built and rebuilt.
+        specs.getBasic().setAtaka1(140.05);
         select(3);
         TableLayout table = a.findViewById(R.id.tableDetail);
         assertEquals(3, table.getChildCount());
-        assertRow((TableRow) table.getChildAt(1), "16", "2240", "1");
+        assertRow((TableRow) table.getChildAt(1), "16", "2241", "1");
         assertRow((TableRow) table.getChildAt(2), "4", "400", "2");
         click(spinner(R.id.spinner_attacker_02), R.id.increase);
         assertEquals(101, specs.getBasic().getAtaka2(), 0);
-        assertRow((TableRow) table.getChildAt(1), "16", "2240", "1");
+        assertRow((TableRow) table.getChildAt(1), "16", "2241", "1");
         assertRow((TableRow) table.getChildAt(2), "4", "404", "2");
     }
 
@@ -168,6 +179,10 @@ public class SettingActivityTest {
         assertEquals("10", inner.getDisplayedValues()[inner.getMaxValue()]);
         picker.setValue(7);
         assertEquals(2, inner.getValue());
+        picker.setMin(6);
+        inner = picker.findViewById(R.id.numberPicker);
+        assertEquals("6", inner.getDisplayedValues()[0]);
+        assertEquals(7, picker.getValue());
     }
 
     private Dialog openLoadDialog() {
