@@ -48,9 +48,9 @@ class CalculatingProgressDialogBuilder {
 				long diffCount = current - mLastCount;
 				long nowTime1 = new Date().getTime();
 				long diffTime = nowTime1 - mLastTime;
-				// The per-item time is truncated before it is multiplied. For example, 100 items
-				// in 5000 ms gives 50 ms each, and 400 items left gives 20000 ms.
-				long remaining = (max - current) * (diffTime / diffCount);
+				// Multiplied before dividing, so a per-item time below 1 ms still counts. For
+				// example, 100 items in 5000 ms with 400 items left gives 20000 ms.
+				long remaining = (max - current) * diffTime / diffCount;
 				remain = convertTime((int) remaining);
 			}
 			// 3sec progress data

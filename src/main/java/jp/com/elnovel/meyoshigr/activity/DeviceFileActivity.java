@@ -158,12 +158,10 @@ public class DeviceFileActivity extends ActivityBase {
         // switches the result to RESULT_CANCELED.
         setResult(RESULT_OK, returnIntent);
         SpecValues specs = getSpecValues();
-        try {
-            FileInputStream inputStream = new FileInputStream(device);
+        try (FileInputStream inputStream = new FileInputStream(device)) {
             KSUParser parser = new KSUParser();
             // The parsed values are written into the specs object taken from getSpecValues().
             parser.parser(inputStream, specs);
-            inputStream.close();
             Toast.makeText(this, R.string.import_success, Toast.LENGTH_LONG).show();
         } catch (KSUWrongFormatException e) {
             Debug.error("ERROR: KSU illegal format");

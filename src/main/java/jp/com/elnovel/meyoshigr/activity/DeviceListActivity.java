@@ -195,6 +195,7 @@ public class DeviceListActivity extends ActivityBase {
     }
 
     private void loadDatabaseFail() {
+        mProgressDownload.dismiss();
         Toast.makeText(this, R.string.load_database_fail, Toast.LENGTH_LONG).show();
         finish();
     }
@@ -355,8 +356,8 @@ public class DeviceListActivity extends ActivityBase {
     }
 
     /**
-     * Fills mSetting with the chosen device's details. Failures are only logged, and the activity
-     * still returns RESULT_OK and finishes.
+     * Fills mSetting with the chosen device's details, then returns RESULT_OK. A failure ends with
+     * the load-failed message instead.
      */
     private class GettingDetailDevice extends AsyncTask<SpecFieldInfo, Void, String> {
 
@@ -366,8 +367,10 @@ public class DeviceListActivity extends ActivityBase {
                 mPachinko.parser((int) params[0].getKisyuId(), mSetting);
             } catch (Errors.HttpServerWrongFormatException e) {
                 Debug.error("Http Server Wrong Format Exception" + e);
+                return null;
             } catch (Errors.HttpServerNetworkException e) {
                 Debug.error("Http Server Network Exception" + e);
+                return null;
             }
             return "message";
         }
@@ -375,6 +378,10 @@ public class DeviceListActivity extends ActivityBase {
         @Override
         protected void onPostExecute(String message) {
             mProgressDownload.dismiss();
+            if (message == null) {
+                loadDatabaseFail();
+                return;
+            }
 
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
@@ -383,8 +390,8 @@ public class DeviceListActivity extends ActivityBase {
     }
 
     /**
-     * Replaces the shown list with the search results. If the request fails, tempList stays empty
-     * and the no-result text is shown.
+     * Replaces the shown list with the search results. If the request fails, the shown list stays
+     * and the load-failed message is shown.
      */
     private class SearchingDeviceList extends AsyncTask<String, Void, String> {
 
@@ -396,8 +403,10 @@ public class DeviceListActivity extends ActivityBase {
                 tempList.addAll(mPachinko.searchDevices(params[0]));
             } catch (Errors.HttpServerWrongFormatException e) {
                 Debug.error("Http Server Wrong Format Exception" + e);
+                return null;
             } catch (Errors.HttpServerNetworkException e) {
                 Debug.error("Http Server Network Exception" + e);
+                return null;
             }
 
             return "message";
@@ -405,6 +414,11 @@ public class DeviceListActivity extends ActivityBase {
 
         @Override
         protected void onPostExecute(String message) {
+            if (message == null) {
+                mProgressDownload.dismiss();
+                Toast.makeText(DeviceListActivity.this, R.string.load_database_fail, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Saves the shown list minus the loading row for onClose, unless an earlier search
             // already saved it.
             if (mDeviceInfoTempList.isEmpty()) {
@@ -536,10 +550,12 @@ public class DeviceListActivity extends ActivityBase {
             super.onPostExecute(success);
 
             if (!success) {
+                mProgressDownload.dismiss();
                 Toast.makeText(DeviceListActivity.this, R.string.load_database_fail, Toast.LENGTH_LONG).show();
                 finish();
 
             } else if (mAccessDenied) {
+                mProgressDownload.dismiss();
                 Toast.makeText(DeviceListActivity.this, R.string.load_database_access_denied, Toast.LENGTH_LONG).show();
                 finish();
 

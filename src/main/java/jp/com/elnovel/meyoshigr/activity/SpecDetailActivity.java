@@ -181,8 +181,8 @@ public class SpecDetailActivity extends ActivityBase {
                 // storage>/Pachinko/abc.ksu.
                 String newUrl = folder.getAbsolutePath() + File.separator + fileName + FILE_EXTEND;
 
-                // The stream is closed only after export returns. The catch block below logs the
-                // error without showing a message to the user.
+                // The stream is closed only after export returns. On an error the catch block below
+                // shows the failure and the activity stays open.
                 OutputStream outputStream = new FileOutputStream(newUrl);
                 KSUExporter exporter = new KSUExporter();
                 if (exporter.export(mSettings, outputStream)) {
@@ -193,6 +193,8 @@ public class SpecDetailActivity extends ActivityBase {
                 outputStream.close();
             } catch (Exception e) {
                 Debug.error("Save file error", e);
+                Toast.makeText(this, getString(R.string.notice_save_failure), Toast.LENGTH_LONG).show();
+                return;
             }
             setResult(Activity.RESULT_OK);
             finish();

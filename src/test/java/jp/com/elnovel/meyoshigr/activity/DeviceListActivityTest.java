@@ -162,5 +162,16 @@ public class DeviceListActivityTest {
         StandInServer.point();
         PachinkoPortal.sBaseUrl = StandInServer.deadUrl();
         assertEndsWithToast(R.string.load_database_fail);
+
+        // The server stops after the list came: the tapped device is not loaded.
+        StandInServer.point();
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_device_list);
+        waitFor(() -> rv.getAdapter() != null);
+        PachinkoPortal.sBaseUrl = StandInServer.deadUrl();
+        rows(rv).get(0).performClick();
+        waitFor(list::isFinishing);
+        assertEquals(list.getString(R.string.load_database_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
     }
 }

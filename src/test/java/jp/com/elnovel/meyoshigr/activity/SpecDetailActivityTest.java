@@ -111,6 +111,11 @@ public class SpecDetailActivityTest {
         save.performClick();
         assertEquals(detail.getString(R.string.error_invalid_value), high.getError().toString());
 
+        // A name with a slash names a folder that does not exist: the file cannot be written.
+        edit(detail, R.id.edt_high_probability, "30.1");
+        edit(detail, R.id.edt_device_name, "CR海/Umi");
+        save.performClick();
+        assertEquals(detail.getString(R.string.notice_save_failure), ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
         assertFalse(new File(LocalFileManager.getSKUFolder(), "zero.ksu").exists());
         detail.findViewById(R.id.bt_cancel).performClick();
