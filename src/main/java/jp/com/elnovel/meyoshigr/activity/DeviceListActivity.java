@@ -550,9 +550,7 @@ public class DeviceListActivity extends ActivityBase {
             super.onPostExecute(success);
 
             if (!success) {
-                mProgressDownload.dismiss();
-                Toast.makeText(DeviceListActivity.this, R.string.load_database_fail, Toast.LENGTH_LONG).show();
-                finish();
+                loadDatabaseFail();
 
             } else if (mAccessDenied) {
                 mProgressDownload.dismiss();
