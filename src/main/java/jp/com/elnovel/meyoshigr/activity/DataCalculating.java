@@ -170,15 +170,15 @@ public class DataCalculating {
     private OnUpdateProgressListener mUpdateProgressListener;
 
     /** The loop counter of the current state.*/
-    private int workingCounter = 0;
+    private int mRotationCounter = 0;
 
-    private double workingCounter2;
+    private double mLastDayIndex;
 
     /**
      * Total days to simulate, active days times operators: 5 days and 3 operators give 15. Also
      * the divisor for every per-day average.
      */
-    private double workingCounter3;
+    private double mTotalDays;
 
     /**
      * Rotation count for the current pass or ST, taken from the ST setting, the spec limit or the
@@ -418,7 +418,7 @@ public class DataCalculating {
         mNowDensapoSecondTotal = 0;
         mNowBigWinSecondTotal = 0;
         mSimResultDisplay = 0;
-        workingCounter = 0;
+        mRotationCounter = 0;
         mCurrentWinNum = 0;
         mOwnedBallTotal = 0;
         mNowDensapoNum = 0;
@@ -469,9 +469,9 @@ public class DataCalculating {
         setupExchangeRate = 100 / setExchangeRate;
         setAttacker1 = mSpecInfo.getAtaka1();
         setAttacker2 = mSpecInfo.getAtaka2();
-        workingCounter2 = setActiveDateNum * setOperatorNum - 1;
+        mLastDayIndex = setActiveDateNum * setOperatorNum - 1;
         // Total days to simulate, and the divisor for all per-day averages.
-        workingCounter3 = setActiveDateNum * setOperatorNum;
+        mTotalDays = setActiveDateNum * setOperatorNum;
         isEndBigWinningTurnCb = settingInfo.ismEndConsecutiveBigWinningTurnCheckBox();
         isHiddenPurposeCb = settingInfo.ismHiddenPurposeCheckBox();
         isClearVariableOnRAMCb = settingInfo.ismClearProbabiltyVariableOnRAMCheckBox();
@@ -491,8 +491,7 @@ public class DataCalculating {
      */
     private void cloneList(SpecValues settingInfo) {
         mSpecDedamaList.clear();
-        List<SpecFieldDedamaInfo> tempList = settingInfo.getDedamaList();
-        for (SpecFieldDedamaInfo dedama: tempList) {
+        for (SpecFieldDedamaInfo dedama: settingInfo.getDedamaList()) {
             if (dedama != null) {
                 mSpecDedamaList.add(dedama.clone());
             }
@@ -527,9 +526,8 @@ public class DataCalculating {
     private STATE getStateFromRadioAndCheckBoxCondition() {
         // The first matching radio wins, in this order. The ST and remaining limit modes need a
         // positive value, or the run starts in TUJYOU.
-        boolean hidenPurpose = isHiddenPurposeCb;
         STATE state;
-        if (hidenPurpose) {
+        if (isHiddenPurposeCb) {
             if (isUntilNextTimeRdo) {
                 state = STATE.SEN;
             } else if (isSpecialTimeRemainRdo && setST > 0) {
@@ -558,10 +556,7 @@ public class DataCalculating {
     public void calculator(SpecValues settinginfo, OnUpdateProgressListener listener) {
         // Totals, distributions, the day counter and the payment list are not reset here, so each
         // run needs a new instance.
-        mUpdateProgressListener = null;
-        if (listener != null) {
-            mUpdateProgressListener = listener;
-        }
+        mUpdateProgressListener = listener;
 
         // Get the setting from the input data.
         settingInputData(settinginfo);
@@ -571,7 +566,7 @@ public class DataCalculating {
 
         // Reports 0 of the total days before the first day runs.
         if (mUpdateProgressListener != null) {
-            mUpdateProgressListener.onProgress(0, (int) workingCounter3);
+            mUpdateProgressListener.onProgress(0, (int) mTotalDays);
         }
 
         // Choose the start state from the check box and radio button settings.
@@ -678,14 +673,14 @@ public class DataCalculating {
                         // While den chu digestion turns remain, every hit is drawn from the den
                         // chu table.
                         if (mNowIntoDenNum > 0) {
-                            mState = denSelectAtati(mState);
+                            mState = denSelectAtari(mState);
                         } else {
                             // Since random1 is uniform in [0, 1) after a hit, this sends
                             // setNomalDrawRate percent of hits to the den chu table: with 50, half
                             // of them.
                             if (random1 < ((float) setNomalDrawRate / 100)) {
                                 // Per 100
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
@@ -702,19 +697,19 @@ public class DataCalculating {
                 // setAdjustDenSapoRate balls and one rotation time. A hit ends the pass early.
                 case DEN_K_ST: {
                     mIsAutoRotation = false;
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         // Update adjust den sapo.
                         mNowDensapoNum++;
                         mNowHaveBallNum += setAdjustDenSapoRate;
                         mNowDensapoSecondTotal += setTimePerOneTimeRotation;
                         double random1 = randomValue() * mDenomirProbaVariationTime;
                         // On a miss, only the heso digestion count moves.
-                        if (!((random1 < 1))) {
+                        if (!(random1 < 1)) {
                             if (mNowIntoHesoNum > 0) {
                                 mNowIntoHesoNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             // Break out from while.
                             if (mSpecInfo.getProbablyVariation() == 4) {
@@ -728,7 +723,7 @@ public class DataCalculating {
                             } else {
                                 if (random1 < (float) setDenChyuDrawRate / 100) {
                                     // Per 100
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -740,14 +735,14 @@ public class DataCalculating {
                     // lets the completion check below treat the pass as finished when the draw
                     // kept this state. After all rotations miss, the counter is already
                     // setDensapoNum + 1.
-                    if (workingCounter == setDensapoNum) {
+                    if (mRotationCounter == setDensapoNum) {
                         // completed.
-                        workingCounter++;
+                        mRotationCounter++;
                     }
                     // The state check keeps a hit that moved elsewhere from being overwritten.
                     // With setDensapoNum 0 the loop is skipped and the pass counts as finished at
                     // once.
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.DEN_K_ST) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.DEN_K_ST) {
                         if (mFallInHeso) {
                             SpecFieldAtariInfo hesoInfo =
                                     mNowSpecHesoList.get(mPreWinCode);
@@ -786,8 +781,8 @@ public class DataCalculating {
                 // the streak is closed and play returns to TUJYOU.
                 case DEN_T: {
                     mIsAutoRotation = false;
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         // Update adjust den sapo.
                         mNowDensapoNum++;
                         mNowHaveBallNum += setAdjustDenSapoRate;
@@ -797,7 +792,7 @@ public class DataCalculating {
                             if (mNowIntoHesoNum > 0) {
                                 mNowIntoHesoNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             if (mSpecInfo.getProbablyVariation() == 4) {
                                 mRemainingLimit -= 1.d;
@@ -807,7 +802,7 @@ public class DataCalculating {
                                 mNowIntoHesoNum--;
                             } else {
                                 if (random1 < (float) setDenChyuDrawRate / 100) {
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -815,10 +810,10 @@ public class DataCalculating {
                             break;
                         }
                     }
-                    if (workingCounter == setDensapoNum) {
-                        workingCounter++;
+                    if (mRotationCounter == setDensapoNum) {
+                        mRotationCounter++;
                     }
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.DEN_T) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.DEN_T) {
                         rentyan();
                         mNowRentyan = 0;
                         mState = STATE.TUJYOU;
@@ -856,8 +851,8 @@ public class DataCalculating {
                             }
                         }
                     }
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         mCurrentTurnTotal += 1.d;
                         mNowNomalMinuteTotal += setTujyouItiJikan;
                         mNowRunOnDayHoursTotal = (mNowNomalMinuteTotal + mNowDensapoSecondTotal + mNowBigWinSecondTotal) / 3600;
@@ -866,7 +861,7 @@ public class DataCalculating {
                         // turn 40 of 100 leaves 60. The turn and its time are already counted at
                         // this point, but no balls are paid for it.
                         if (mNowRunOnDayHoursTotal >= mWorkingTime) {
-                            mRemainStNum = setDensapoNum - workingCounter;
+                            mRemainStNum = setDensapoNum - mRotationCounter;
                             break;
                         }
                         if (mNowHaveBallNum > 0) {
@@ -880,14 +875,14 @@ public class DataCalculating {
                             if (mNowIntoDenNum > 0) {
                                 mNowIntoDenNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             if (mNowIntoDenNum > 0) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                                 mNowIntoDenNum--;
                             } else {
                                 if (random1 < (float) setNomalDrawRate / 100) {
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -895,10 +890,10 @@ public class DataCalculating {
                             break;
                         }
                     }
-                    if (workingCounter == setDensapoNum) {
-                        workingCounter++;
+                    if (mRotationCounter == setDensapoNum) {
+                        mRotationCounter++;
                     }
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.SEN_ST) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.SEN_ST) {
                         mIsAutoRotation = true;
                         mState = STATE.TUJYOU;
                     }
@@ -926,7 +921,7 @@ public class DataCalculating {
                             mNowIntoHesoNum--;
                         } else {
                             if (random1 < (float) setDenChyuDrawRate / 100) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
@@ -981,10 +976,10 @@ public class DataCalculating {
                     double random1 = randomValue() * mDenomirProbaVariationTime;
                     if (random1 < 1) {
                         if (mNowIntoDenNum > 0) {
-                            mState = denSelectAtati(mState);
+                            mState = denSelectAtari(mState);
                         } else {
                             if (random1 < (float) setNomalDrawRate / 100) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
@@ -999,18 +994,18 @@ public class DataCalculating {
                 // streak and continues in SEN rather than TUJYOU.
                 case DEN_K_K: {
                     mIsAutoRotation = false;
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         // Update adjust den sapo.
                         mNowDensapoNum++;
                         mNowHaveBallNum += setAdjustDenSapoRate;
                         mNowDensapoSecondTotal += setTimePerOneTimeRotation;
                         double random1 = randomValue() * mDenomirProbaVariationTime;
-                        if (!((random1 < 1))) {
+                        if (!(random1 < 1)) {
                             if (mNowIntoHesoNum > 0) {
                                 mNowIntoHesoNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             // Break out from while.
                             if (mNowIntoHesoNum > 0) {
@@ -1019,7 +1014,7 @@ public class DataCalculating {
                             } else {
                                 if (random1 < (float) setDenChyuDrawRate / 100) {
                                     // Per 100
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -1027,11 +1022,11 @@ public class DataCalculating {
                             break;
                         }
                     }
-                    if (workingCounter == setDensapoNum) {
+                    if (mRotationCounter == setDensapoNum) {
                         // completed.
-                        workingCounter++;
+                        mRotationCounter++;
                     }
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.DEN_K_K) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.DEN_K_K) {
                         rentyan();
                         mNowRentyan = 0;
                         mState = STATE.SEN;
@@ -1081,9 +1076,7 @@ public class DataCalculating {
                     }
                     double random1;
                     if (!mIsMissRotation) {
-                        double rand = randomValue();
-                        double rand2 = rand * mSpecLimit;
-                        if (rand2 < 1.d) {
+                        if (randomValue() * mSpecLimit < 1.d) {
                             mIsMissRotation = true;
                         }
                     }
@@ -1100,10 +1093,10 @@ public class DataCalculating {
                         // denominator again.
                         mIsMissRotation = false;
                         if (mNowIntoDenNum > 0) {
-                            mState = denSelectAtati(mState);
+                            mState = denSelectAtari(mState);
                         } else {
                             if (random1 < (float) setNomalDrawRate / 100) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
@@ -1119,17 +1112,15 @@ public class DataCalculating {
                 // closed, and play goes to TUJYOU if the fall happened, otherwise back to SEN_TEN.
                 case DEN_TEN_SEI: {
                     mIsAutoRotation = false;
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         // Update adjust den sapo.
                         mNowDensapoNum++;
                         mNowHaveBallNum += setAdjustDenSapoRate;
                         mNowDensapoSecondTotal += setTimePerOneTimeRotation;
                         double random1;
                         if (!mIsMissRotation) {
-                            double rand = randomValue();
-                            double rand2 = rand * mSpecLimit;
-                            if (rand2 < 1.d) {
+                            if (randomValue() * mSpecLimit < 1.d) {
                                 mIsMissRotation = true;
                             }
                         }
@@ -1138,11 +1129,11 @@ public class DataCalculating {
                         } else {
                             random1 = randomValue() * mDenomirProbaVariationTime;
                         }
-                        if (!((random1 < 1))) {
+                        if (!(random1 < 1)) {
                             if (mNowIntoHesoNum > 0) {
                                 mNowIntoHesoNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             // Break out from while.
                             mIsMissRotation = false;
@@ -1152,7 +1143,7 @@ public class DataCalculating {
                             } else {
                                 if (random1 < (float) setDenChyuDrawRate / 100) {
                                     // Per 100
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -1160,12 +1151,12 @@ public class DataCalculating {
                             break;
                         }
                     }
-                    if (workingCounter == setDensapoNum) {
+                    if (mRotationCounter == setDensapoNum) {
                         // completed.
-                        workingCounter++;
+                        mRotationCounter++;
                     }
 
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.DEN_TEN_SEI) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.DEN_TEN_SEI) {
                         rentyan();
                         mNowRentyan = 0;
                         if (mIsMissRotation) {
@@ -1178,7 +1169,7 @@ public class DataCalculating {
                     }
                 }
                 break;
-                // One rotation per step. workingCounter counts rotations and is reset to 0 by each
+                // One rotation per step. mRotationCounter counts rotations and is reset to 0 by each
                 // hit.
                 case DEN_TEN_NASI: {
                     mIsAutoRotation = false;
@@ -1188,9 +1179,7 @@ public class DataCalculating {
                     mNowDensapoSecondTotal += setTimePerOneTimeRotation;
                     double random1;
                     if (!mIsMissRotation) {
-                        double rand = randomValue();
-                        double rand2 = rand * mSpecLimit;
-                        if (rand2 < 1.d) {
+                        if (randomValue() * mSpecLimit < 1.d) {
                             mIsMissRotation = true;
                         }
                     }
@@ -1206,14 +1195,14 @@ public class DataCalculating {
                             mNowIntoHesoNum--;
                         } else {
                             if (random1 < (float) setDenChyuDrawRate / 100) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
                         }
-                        workingCounter = 0;
+                        mRotationCounter = 0;
                     } else {
-                        workingCounter++;
+                        mRotationCounter++;
                     }
                     if (mNowIntoHesoNum > 0) {
                         mNowIntoHesoNum--;
@@ -1221,10 +1210,10 @@ public class DataCalculating {
 
                     // The streak closes only after a fall, and only once the counter passes
                     // setDensapoNum: with 50, at a count of 51.
-                    if (workingCounter - 1 >= setDensapoNum && mIsMissRotation) {
+                    if (mRotationCounter - 1 >= setDensapoNum && mIsMissRotation) {
                         rentyan();
                         mNowRentyan = 0;
-                        workingCounter = 0;
+                        mRotationCounter = 0;
                         mState = STATE.TUJYOU;
                         mNowHatu++;
                         mNowIntoDenNum = setTurnIntoDenNum;
@@ -1248,7 +1237,7 @@ public class DataCalculating {
                             mNowIntoHesoNum--;
                         } else {
                             if (random1 < (float) setDenChyuDrawRate / 100) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
@@ -1306,10 +1295,10 @@ public class DataCalculating {
                     if (random1 < 1) {
                         mRemainingLimit -= 1.d;
                         if (mNowIntoDenNum > 0) {
-                            mState = denSelectAtati(mState);
+                            mState = denSelectAtari(mState);
                         } else {
                             if (random1 < (float) setNomalDrawRate / 100) {
-                                mState = denSelectAtati(mState);
+                                mState = denSelectAtari(mState);
                             } else {
                                 mState = hesoSelect(mState);
                             }
@@ -1326,8 +1315,8 @@ public class DataCalculating {
                 // the streak.
                 case DEN_RIM_JITAN: {
                     mIsAutoRotation = false;
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         // Update adjust den sapo.
                         mNowDensapoNum++;
                         mNowHaveBallNum += setAdjustDenSapoRate;
@@ -1337,7 +1326,7 @@ public class DataCalculating {
                             if (mNowIntoHesoNum > 0) {
                                 mNowIntoHesoNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             // Break out from while.
                             mRemainingLimit = mSpecInfo.getStLimit() - 1;
@@ -1346,7 +1335,7 @@ public class DataCalculating {
                                 mNowIntoHesoNum--;
                             } else {
                                 if (random1 < (float) setDenChyuDrawRate / 100) {
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -1354,11 +1343,11 @@ public class DataCalculating {
                             break;
                         }
                     }
-                    if (workingCounter == setDensapoNum) {
+                    if (mRotationCounter == setDensapoNum) {
                         // completed.
-                        workingCounter++;
+                        mRotationCounter++;
                     }
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.DEN_RIM_JITAN) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.DEN_RIM_JITAN) {
                         rentyan();
                         mNowRentyan = 0;
                         mRemainingLimit = mSpecInfo.getStLimit();
@@ -1403,18 +1392,18 @@ public class DataCalculating {
                 // DEN_RIM_JITAN, and completion goes to SEN_RIM.
                 case DEN_RIM_KK: {
                     mIsAutoRotation = false;
-                    workingCounter = 1;
-                    while (workingCounter <= setDensapoNum) {
+                    mRotationCounter = 1;
+                    while (mRotationCounter <= setDensapoNum) {
                         // Update adjust den sapo.
                         mNowDensapoNum++;
                         mNowHaveBallNum += setAdjustDenSapoRate;
                         mNowDensapoSecondTotal += setTimePerOneTimeRotation;
                         double random1 = randomValue() * mDenomirProbaVariationTime;
-                        if (!((random1 < 1))) {
+                        if (!(random1 < 1)) {
                             if (mNowIntoHesoNum > 0) {
                                 mNowIntoHesoNum--;
                             }
-                            workingCounter++;
+                            mRotationCounter++;
                         } else {
                             mRemainingLimit -= 1.d;
                             if (mNowIntoHesoNum > 0) {
@@ -1422,7 +1411,7 @@ public class DataCalculating {
                                 mNowIntoHesoNum--;
                             } else {
                                 if (random1 < (float) setDenChyuDrawRate / 100) {
-                                    mState = denSelectAtati(mState);
+                                    mState = denSelectAtari(mState);
                                 } else {
                                     mState = hesoSelect(mState);
                                 }
@@ -1433,11 +1422,11 @@ public class DataCalculating {
                             break;
                         }
                     }
-                    if (workingCounter == setDensapoNum) {
-                        workingCounter++;
+                    if (mRotationCounter == setDensapoNum) {
+                        mRotationCounter++;
                     }
 
-                    if (workingCounter - 1 == setDensapoNum && mState == STATE.DEN_RIM_KK) {
+                    if (mRotationCounter - 1 == setDensapoNum && mState == STATE.DEN_RIM_KK) {
                         rentyan();
                         mNowRentyan = 0;
                         mState = STATE.SEN_RIM;
@@ -1520,7 +1509,7 @@ public class DataCalculating {
     /**
      * Same filtering and draw as hesoSelect, over the den chu entries.
      */
-    private STATE denSelectAtati(STATE state) {
+    private STATE denSelectAtari(STATE state) {
         STATE stateTranfer = state;
         double random = randomValue();
         mNowSpecDenChyuList.clear();
@@ -1800,16 +1789,16 @@ public class DataCalculating {
     }
 
     private void registerResult() {
-        double turnAverage = mCurrentTurnTotal / workingCounter3;
+        double turnAverage = mCurrentTurnTotal / mTotalDays;
         double kekaParam1 = mCurrentUptimeTotal;
-        double kekaParam2 = mCurrentUptimeTotal / workingCounter3;
+        double kekaParam2 = mCurrentUptimeTotal / mTotalDays;
         double jikanParam1 = mMissedDenSapo;
-        double jikanParam2 = mMissedDenSapo / workingCounter3;
-        double jikanParam3 = mMissedLatency / workingCounter3;
+        double jikanParam2 = mMissedDenSapo / mTotalDays;
+        double jikanParam3 = mMissedLatency / mTotalDays;
         double jikanParam4 = mCurrentTurnTotal;
-        double jikanParam5 = mNomalRotationTimeTotal / workingCounter3;
-        double jikanParam6 = mSapoRotationTimeTotal / workingCounter3;
-        double jikanParam7 = mBigWinningTimeTotal / workingCounter3;
+        double jikanParam5 = mNomalRotationTimeTotal / mTotalDays;
+        double jikanParam6 = mSapoRotationTimeTotal / mTotalDays;
+        double jikanParam7 = mBigWinningTimeTotal / mTotalDays;
     }
 
     /**
@@ -1819,8 +1808,8 @@ public class DataCalculating {
     private void handleSimResult() {
         handleResultRegister();
         mNowActiveDateNum++;
-        postProgressValue(mNowActiveDateNum, workingCounter3);
-        if (mNowActiveDateNum >= workingCounter3) {
+        postProgressValue(mNowActiveDateNum, mTotalDays);
+        if (mNowActiveDateNum >= mTotalDays) {
             // Report the statistical information.
             registerResult();
             mFlagBreakLoop = true;
@@ -1831,29 +1820,29 @@ public class DataCalculating {
      * With 100 days or fewer, every day is reported. Otherwise day 1, the last day and each
      * further 1% mark are reported: for 1000 days, days 10, 20, 30 and so on.
      */
-    private void postProgressValue(int activeDate, double workingCounter) {
+    private void postProgressValue(int activeDate, double totalDays) {
         if (activeDate % 1000 == 0) {
             Debug.dbg("Update UI with activity date: " + (new Date()).getTime());
         }
-        if (workingCounter <= 100){
+        if (totalDays <= 100){
             if (mUpdateProgressListener != null) {
-                mUpdateProgressListener.onProgress(activeDate, (int) workingCounter);
+                mUpdateProgressListener.onProgress(activeDate, (int) totalDays);
             }
         } else {
-            double temp = workingCounter / 100.d;
+            double temp = totalDays / 100.d;
             if (mUpdateProgressListener != null && activeDate == 1) {
-                mUpdateProgressListener.onProgress(activeDate, (int) workingCounter);
+                mUpdateProgressListener.onProgress(activeDate, (int) totalDays);
             } else {
-                if (activeDate >= workingCounter) {
+                if (activeDate >= totalDays) {
                     if (mUpdateProgressListener != null) {
-                        mUpdateProgressListener.onProgress(activeDate, (int) workingCounter);
+                        mUpdateProgressListener.onProgress(activeDate, (int) totalDays);
                         Debug.dbg("Call back with activity date: " + activeDate);
                     }
                 } else {
                     // mStepUpdate moves to the next 1% mark after each report.
                     if (activeDate >= mStepUpdate * temp) {
                         if (mUpdateProgressListener != null) {
-                            mUpdateProgressListener.onProgress(activeDate, (int) workingCounter);
+                            mUpdateProgressListener.onProgress(activeDate, (int) totalDays);
                             Debug.dbg("Call back with activity date: " + activeDate);
                         }
                         mStepUpdate++;
@@ -2035,7 +2024,7 @@ public class DataCalculating {
             payment = averageBalance;
             // Hourly rate: the average daily balance divided by the average hours per day, so 3000
             // over 5 hours gives 600.
-            payment /= (mCurrentUptimeTotal / workingCounter3);
+            payment /= (mCurrentUptimeTotal / mTotalDays);
             valueStr = Utils.convertToStringAroundNumber(payment);
             mSimResultList.add(new ResultSimInfo("時給", valueStr));
         }
@@ -2322,21 +2311,21 @@ public class DataCalculating {
         // Per-day averages divide by the total days. Needs at least one recorded day, as there is
         // after calculator() returns.
         List<String> list = new ArrayList<>();
-        String tuiyou = Utils.convertToStringTwoDecimal(mCurrentTurnTotal / workingCounter3);
+        String tuiyou = Utils.convertToStringTwoDecimal(mCurrentTurnTotal / mTotalDays);
         list.add(tuiyou);
         String kekaJikanParam1 = Utils.convertToStringTwoDecimal(mCurrentUptimeTotal);
         list.add(kekaJikanParam1);
-        String kekaJikanParam2 = Utils.convertToStringTwoDecimal(mCurrentUptimeTotal / workingCounter3);
+        String kekaJikanParam2 = Utils.convertToStringTwoDecimal(mCurrentUptimeTotal / mTotalDays);
         list.add(kekaJikanParam2);
         String jitantParam1 = Utils.convertToStringAroundNumber(mMissedDenSapo);
         list.add(jitantParam1);
-        String jitantParam2 = Utils.convertToStringForDecimal(mMissedDenSapo / workingCounter3);
+        String jitantParam2 = Utils.convertToStringForDecimal(mMissedDenSapo / mTotalDays);
         list.add(jitantParam2);
-        String jikanParam1 = Utils.convertToStringTwoDecimal(mNomalRotationTimeTotal / workingCounter3);
+        String jikanParam1 = Utils.convertToStringTwoDecimal(mNomalRotationTimeTotal / mTotalDays);
         list.add(jikanParam1);
-        String jikanParam2 = Utils.convertToStringTwoDecimal(mSapoRotationTimeTotal / workingCounter3);
+        String jikanParam2 = Utils.convertToStringTwoDecimal(mSapoRotationTimeTotal / mTotalDays);
         list.add(jikanParam2);
-        String jikanParam3 = Utils.convertToStringTwoDecimal(mBigWinningTimeTotal / workingCounter3);
+        String jikanParam3 = Utils.convertToStringTwoDecimal(mBigWinningTimeTotal / mTotalDays);
         list.add(jikanParam3);
 
         Debug.dbg("tuiyou: " + tuiyou + "\nkekaJikanParam1: " + kekaJikanParam1 + "\nkekaJikanParam2: "
@@ -2355,7 +2344,7 @@ public class DataCalculating {
         return mSyusiDistributionList;
     }
 
-    public int[] getmRentyanDistributionListt() {
+    public int[] getRentyanDistributionList() {
         return mRentyanDistributionList;
     }
 

@@ -135,7 +135,7 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
         mParties = mPredefinedData.getParties();
 
         final DataCalculating mDataCaculating = dataCalculating();
-        mRentyanDistribution = mDataCaculating.getmRentyanDistributionListt();
+        mRentyanDistribution = mDataCaculating.getRentyanDistributionList();
 
         Debug.normal("List rentyan distribution: " + mRentyanDistribution.length);
     }

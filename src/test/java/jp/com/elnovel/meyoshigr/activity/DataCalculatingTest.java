@@ -93,7 +93,7 @@ public class DataCalculatingTest {
         int[] balance = new int[27];
         balance[9] = 6;
         assertArrayEquals(balance, dc.getSyusiDistributionList());
-        assertArrayEquals(new int[9], dc.getmRentyanDistributionListt());
+        assertArrayEquals(new int[9], dc.getRentyanDistributionList());
 
         // With one day each, every operator's total is that one day.
         for (ResultSimPaymentInfo info : run(1, 2).getSimPaymentResult()) {
@@ -133,7 +133,7 @@ public class DataCalculatingTest {
         // Each turn's win is a streak of one, closed by the next turn; the last stays open.
         int[] streaks = new int[9];
         streaks[0] = 13;
-        assertArrayEquals(streaks, dc.getmRentyanDistributionListt());
+        assertArrayEquals(streaks, dc.getRentyanDistributionList());
         int rows = dc.getResultSimList().size();
 
         // Without playing streaks out, a quota reached in normal play does not end the day: the

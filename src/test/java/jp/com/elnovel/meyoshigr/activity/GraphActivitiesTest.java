@@ -160,7 +160,7 @@ public class GraphActivitiesTest {
         BarGraphActivity bar = click(openArea(), R.id.imv_next, BarGraphActivity.class);
         PieGraphActivity pie = click(bar, R.id.imv_next, PieGraphActivity.class);
 
-        int[] counts = calc.getmRentyanDistributionListt();
+        int[] counts = calc.getRentyanDistributionList();
         int sum = 0;
         for (int c : counts) {
             sum += c;

@@ -20,6 +20,6 @@ public class PredefinedDataTest {
         assertEquals(balanceRanges, labels.getmRevenuesExpenditureLable().length);
         assertEquals(balanceRanges, labels.getRevenues().length);
 
-        assertEquals(calc.getmRentyanDistributionListt().length, labels.getParties().length);
+        assertEquals(calc.getRentyanDistributionList().length, labels.getParties().length);
     }
 }
