@@ -26,7 +26,7 @@ public final class TestSpecs {
 
     /** Copies a device file into <external storage>/Pachinko, where the app looks for .ksu files. */
     public static File copyToStorage(String name) throws IOException {
-        File target = new File(LocalFileManager.getSKUFolder(), name);
+        File target = new File(LocalFileManager.getKSUFolder(), name);
         Files.copy(Paths.get(DEVICES + name), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return target;
     }

@@ -61,7 +61,7 @@ public class DeviceFileActivity extends ActivityBase {
             final Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar_top);
             toolBar.setTitle(getString(R.string.device_list_title));
             toolBar.showOverflowMenu();
-            final File ksuFolder = LocalFileManager.getSKUFolder();
+            final File ksuFolder = LocalFileManager.getKSUFolder();
             final TextView tvInfo = (TextView) findViewById(R.id.info);
             tvInfo.setText(getString(R.string.sku_no_file, ksuFolder.getAbsolutePath()));
 

@@ -73,7 +73,7 @@ public class SaveDataActivity extends ActivityBase {
     private void saveDataToFile(String fileName) {
         boolean result = false;
         try {
-            File file = new File(LocalFileManager.getSKUFolder(), fileName + FILE_EXTEND);
+            File file = new File(LocalFileManager.getKSUFolder(), fileName + FILE_EXTEND);
             OutputStream outputStream = new FileOutputStream(file);
             result = new KSUExporter().export(getSpecValues(), outputStream);
             outputStream.close();

@@ -717,7 +717,7 @@ public class SpecDetailActivity extends ActivityBase {
         try {
             def = Double.parseDouble(val);
         } catch (NumberFormatException e) {
-            Debug.error("Unalbe to parse double [%s]", val);
+            Debug.error("Unable to parse double [%s]", val);
         }
         return def;
     }

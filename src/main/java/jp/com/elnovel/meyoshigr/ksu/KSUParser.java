@@ -110,7 +110,7 @@ public class KSUParser {
         } else if (SESSION.HESO.value.equalsIgnoreCase(session)) {
             mCurrentSession = SESSION.HESO;
         } else {
-            Debug.error("ERROR: Invalid SKU format");
+            Debug.error("ERROR: Invalid KSU format");
             mCurrentSession = null;
             throw new KSUWrongFormatException("Unknown session [" + session + "]");
         }
@@ -153,7 +153,7 @@ public class KSUParser {
                 setDenChyuuValues(values);
                 break;
             default:
-                Debug.error("ERROR: Invalid SKU format!");
+                Debug.error("ERROR: Invalid KSU format!");
                 throw new KSUWrongFormatException("Unknown session of Setting-Values " +
                         "(key:" + key + "," +
                         "values:" + Arrays.toString(values) + ")");
@@ -168,7 +168,7 @@ public class KSUParser {
         try {
             def = Double.parseDouble(val);
         } catch (NumberFormatException e) {
-            Debug.error("Unalbe to parse double [%s]", val);
+            Debug.error("Unable to parse double [%s]", val);
         }
         return def;
     }
@@ -177,7 +177,7 @@ public class KSUParser {
         try {
             def = Integer.parseInt(val);
         } catch (NumberFormatException e) {
-            Debug.error("Unalbe to parse double [%s]", val);
+            Debug.error("Unable to parse int [%s]", val);
         }
         return def;
     }
@@ -243,11 +243,9 @@ public class KSUParser {
     private void setSpecDedamaValues(String key, String[] values) throws KSUWrongFormatException {
         try {
             if ("アタッカー1".equalsIgnoreCase(key)) {
-                Double ataka01 = parseDouble(values[0], 78);
-                mBasic.setAtaka1(ataka01);
+                mBasic.setAtaka1(parseDouble(values[0], 78));
             } else if ("アタッカー2".equalsIgnoreCase(key)) {
-                Double ataka02 = parseDouble(values[0], 0);
-                mBasic.setAtaka2(ataka02);
+                mBasic.setAtaka2(parseDouble(values[0], 0));
             } else if (key == null || key.isEmpty()) {
                 int numWin = parseInt(values[0], 0);
                 // Only a second column of 1 selects ATAKA_1. Anything else, including an
@@ -315,13 +313,13 @@ public class KSUParser {
             specAtari.setProbability(parseInt(values[3], 0));
             specAtari.setNextState(DataCalculating.STATE.valueOf(parseInt(values[4], 0)));
             specAtari.setWorkingHour(parseInt(values[5], 0));
-            SpecFieldInfo.ATAKA attaker = SpecFieldInfo.ATAKA.ATAKA_1;
+            SpecFieldInfo.ATAKA attacker = SpecFieldInfo.ATAKA.ATAKA_1;
             // Only 2 selects ATAKA_2 here. This is the reverse of dedama rows, where only 1
             // selects ATAKA_1.
             if (parseInt(values[6], 0) == 2) {
-                attaker = SpecFieldInfo.ATAKA.ATAKA_2;
+                attacker = SpecFieldInfo.ATAKA.ATAKA_2;
             }
-            specAtari.setAttacker(attaker);
+            specAtari.setAttacker(attacker);
 
             mSpecHeso.add(specAtari);
         } catch (Exception e) {
@@ -346,11 +344,11 @@ public class KSUParser {
             specAtari.setProbability(parseInt(values[3], 0));
             specAtari.setNextState(DataCalculating.STATE.valueOf(parseInt(values[4], 0)));
             specAtari.setWorkingHour(parseInt(values[5], 0));
-            SpecFieldInfo.ATAKA attaker = SpecFieldInfo.ATAKA.ATAKA_1;
+            SpecFieldInfo.ATAKA attacker = SpecFieldInfo.ATAKA.ATAKA_1;
             if (parseInt(values[6], 0) == 2) {
-                attaker = SpecFieldInfo.ATAKA.ATAKA_2;
+                attacker = SpecFieldInfo.ATAKA.ATAKA_2;
             }
-            specAtari.setAttacker(attaker);
+            specAtari.setAttacker(attacker);
 
             mSpecDen.add(specAtari);
             Debug.normal("File", specAtari);

@@ -25,7 +25,7 @@ public class LocalFileManager {
             Debug.error("Create Folder Error");
     }
 
-    public static File getSKUFolder(){
+    public static File getKSUFolder(){
         File ksuFolder = new File(Environment.getExternalStorageDirectory() + File.separator + LOCAL_DATA_DIR);
         if ( !ksuFolder.exists() ){
             // Failure is only logged. The folder is returned either way and may not exist.
@@ -49,7 +49,7 @@ public class LocalFileManager {
         // is mutable and holds only regular files whose name ends in ".ksu", matched
         // case-sensitively.
         if ( fList == null || fList.length == 0){
-            Debug.normal("No have SKU file");
+            Debug.normal("No have KSU file");
             files = Collections.emptyList();
         }else{
             for ( File file : fList ){

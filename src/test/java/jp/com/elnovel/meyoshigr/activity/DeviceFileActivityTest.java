@@ -97,7 +97,7 @@ public class DeviceFileActivityTest {
 
     @Test
     public void malformedFileGivesImportErrorToast() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(LocalFileManager.getSKUFolder(), "bad.ksu"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(LocalFileManager.getKSUFolder(), "bad.ksu"))) {
             out.write("nonsense\n".getBytes("Shift_JIS"));
         }
         DeviceFileActivity files = Robolectric.buildActivity(DeviceFileActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class DeviceFileActivityTest {
         DeviceFileActivity files = Robolectric.buildActivity(DeviceFileActivity.class).setup().get();
 
         TextView info = (TextView) files.findViewById(R.id.info);
-        assertEquals(files.getString(R.string.sku_no_file, LocalFileManager.getSKUFolder().getAbsolutePath()),
+        assertEquals(files.getString(R.string.sku_no_file, LocalFileManager.getKSUFolder().getAbsolutePath()),
                 info.getText().toString());
     }
 }

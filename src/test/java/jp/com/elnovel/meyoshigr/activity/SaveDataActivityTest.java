@@ -63,7 +63,7 @@ public class SaveDataActivityTest {
         assertTrue(save.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
         SpecValues read = new SpecValues();
-        try (InputStream in = new FileInputStream(new File(LocalFileManager.getSKUFolder(), "CR風神 Fujin MAX.ksu"))) {
+        try (InputStream in = new FileInputStream(new File(LocalFileManager.getKSUFolder(), "CR風神 Fujin MAX.ksu"))) {
             new KSUParser().parser(in, read);
         }
         assertEquals(7, read.getBasic().getKadouDay());
@@ -91,6 +91,6 @@ public class SaveDataActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(save.getString(R.string.notice_cannot_access_sdcard), ShadowToast.getTextOfLatestToast());
         assertFalse(save.isFinishing());
-        assertFalse(new File(LocalFileManager.getSKUFolder(), "denied.ksu").exists());
+        assertFalse(new File(LocalFileManager.getKSUFolder(), "denied.ksu").exists());
     }
 }

@@ -79,7 +79,7 @@ public class SpecDetailActivityTest {
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         SpecValues read = new SpecValues();
-        try (InputStream in = new FileInputStream(new File(LocalFileManager.getSKUFolder(), "CR海 Umi ST.ksu"))) {
+        try (InputStream in = new FileInputStream(new File(LocalFileManager.getKSUFolder(), "CR海 Umi ST.ksu"))) {
             new KSUParser().parser(in, read);
         }
         assertEquals("CR海 Umi ST", read.getBasic().getName());
@@ -117,7 +117,7 @@ public class SpecDetailActivityTest {
         save.performClick();
         assertEquals(detail.getString(R.string.notice_save_failure), ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
-        assertFalse(new File(LocalFileManager.getSKUFolder(), "zero.ksu").exists());
+        assertFalse(new File(LocalFileManager.getKSUFolder(), "zero.ksu").exists());
         detail.findViewById(R.id.bt_cancel).performClick();
         assertTrue(detail.isFinishing());
         assertNull(shadowOf(detail).getResultIntent());
