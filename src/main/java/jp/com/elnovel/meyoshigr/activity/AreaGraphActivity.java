@@ -58,7 +58,7 @@ public class AreaGraphActivity extends ActivityBase implements
         initView();
         // Must run before setData below: it fills mSimPaymentResult, activeDateNum and
         // operatorNum.
-        getDatCalculating();
+        readDataCalculating();
 
         mChart = (LineChart) findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
@@ -169,7 +169,7 @@ public class AreaGraphActivity extends ActivityBase implements
         });
     }
 
-    private void getDatCalculating(){
+    private void readDataCalculating(){
         DataCalculating mDataCalculating = dataCalculating();
         mSimPaymentResult = mDataCalculating.getSimPaymentResult();
 
@@ -192,8 +192,8 @@ public class AreaGraphActivity extends ActivityBase implements
         for (int i = 0; i < operatorNum; i++) {
             ArrayList<Entry> yVals = new ArrayList<>();
             for (int j = 0; j < dateNum; j++) {
-                ResultSimPaymentInfo resultSimRentyanDistribution = mSimPaymentResult.get(i * dateNum + j);
-                float val = (float) resultSimRentyanDistribution.getPaymentPerPlayer();
+                ResultSimPaymentInfo paymentInfo = mSimPaymentResult.get(i * dateNum + j);
+                float val = (float) paymentInfo.getPaymentPerPlayer();
                 // The x index is the 0-based day and matches the labels "0" to dateNum - 1 built
                 // below.
                 yVals.add(new Entry(val, j));
@@ -213,9 +213,9 @@ public class AreaGraphActivity extends ActivityBase implements
         // The datasets are built only the first time. If the chart already holds data, only the x
         // labels are replaced and mYVal is not applied.
         if (mChart.getData() != null &&
-                ((LineData) mChart.getData()).getDataSetCount() > 0) {
-            ((LineData) mChart.getData()).setXVals(xVals);
-            ((LineData) mChart.getData()).notifyDataChanged();
+                mChart.getData().getDataSetCount() > 0) {
+            mChart.getData().setXVals(xVals);
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
 
@@ -330,8 +330,8 @@ public class AreaGraphActivity extends ActivityBase implements
 
             for (int i = 0; i < maxX; i++) {
                 for (int j = 0; j < maxY; j++) {
-                    ResultSimPaymentInfo resultSimRentyanDistribution = mSimPaymentResult.get(i * dateNum + j);
-                    mData[j][i] = resultSimRentyanDistribution.getPaymentPerPlayer();
+                    ResultSimPaymentInfo paymentInfo = mSimPaymentResult.get(i * dateNum + j);
+                    mData[j][i] = paymentInfo.getPaymentPerPlayer();
 
                 }
             }

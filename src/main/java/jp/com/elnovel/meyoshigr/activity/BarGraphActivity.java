@@ -40,7 +40,7 @@ public class BarGraphActivity extends ActivityBase
 
     private String[] mRevenuesExpenditures;
     private String[] mRevenues;
-    private int[] mSysusiDistribution;
+    private int[] mSyusiDistribution;
 
 
     @Override
@@ -48,8 +48,8 @@ public class BarGraphActivity extends ActivityBase
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bar_graph);
         initView();
-        // Must run before setData: it fills the label arrays and mSysusiDistribution.
-        getDatCalculating();
+        // Must run before setData: it fills the label arrays and mSyusiDistribution.
+        readDataCalculating();
 
         mChart = (BarChart) findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
@@ -134,42 +134,42 @@ public class BarGraphActivity extends ActivityBase
         });
     }
 
-    private void getDatCalculating(){
+    private void readDataCalculating(){
         PredefinedData mPredefinedData = new PredefinedData();
-        mRevenuesExpenditures = mPredefinedData.getmRevenuesExpenditureLable();
+        mRevenuesExpenditures = mPredefinedData.getRevenuesExpenditureLabels();
         mRevenues = mPredefinedData.getRevenues();
 
-        DataCalculating mDataCaculating = dataCalculating();
-        mSysusiDistribution = mDataCaculating.getSyusiDistributionList();
+        DataCalculating mDataCalculating = dataCalculating();
+        mSyusiDistribution = mDataCalculating.getSyusiDistributionList();
 
-        Debug.normal("List sysusi distribution: " + mSysusiDistribution.length);
+        Debug.normal("List sysusi distribution: " + mSyusiDistribution.length);
     }
 
     /**
      * Returns a double so that the division in setData is done in floating point.
      */
-    private double syusiDistributSum() {
+    private double syusiDistributionSum() {
         double total = 0;
-        for (int aMSysusiDistribution : mSysusiDistribution) {
-            total += aMSysusiDistribution;
+        for (int count : mSyusiDistribution) {
+            total += count;
         }
         return total;
     }
 
     private void setData() {
         ArrayList<String> xVals = new ArrayList<>();
-        for (int i = 0; i < mSysusiDistribution.length; i++) {
-            // mRevenuesExpenditures needs at least mSysusiDistribution.length entries.
-            xVals.add(mRevenuesExpenditures[i % mSysusiDistribution.length]);
+        for (int i = 0; i < mSyusiDistribution.length; i++) {
+            // mRevenuesExpenditures needs at least mSyusiDistribution.length entries.
+            xVals.add(mRevenuesExpenditures[i % mSyusiDistribution.length]);
         }
 
         // each bar shows its share of the total in percent
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
-        double total = syusiDistributSum();
-        for (int i = 0; i < mSysusiDistribution.length; i++) {
+        double total = syusiDistributionSum();
+        for (int i = 0; i < mSyusiDistribution.length; i++) {
             // For example, counts 3 and 1 give 75 and 25. If every count is 0, total is 0 and each
             // value becomes NaN.
-            float val = (float) (mSysusiDistribution[i] * 100 / total);
+            float val = (float) (mSyusiDistribution[i] * 100 / total);
             yVals1.add(new BarEntry(val, i));
         }
         // When data already exists, the first dataset's y values and the x labels are replaced in

@@ -43,7 +43,7 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
         initView();
 
         // Must run before setData, which reads mRentyanDistribution and mParties.
-        getDatCalculating();
+        readDataCalculating();
         TableLayout mTable = (TableLayout)findViewById(R.id.table);
         mChart = (PieChart) findViewById(R.id.chart1);
 
@@ -88,18 +88,18 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
 
         mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        String [] lables = mChart.getLegend().getLabels();
+        String [] labels = mChart.getLegend().getLabels();
         int [] colors = mChart.getLegend().getColors();
 
-        Debug.normal("Check data: " +lables.length);
+        Debug.normal("Check data: " +labels.length);
 
         // The chart's own legend is hidden. The table below shows one row per legend label
         // instead.
         mChart.getLegend().setEnabled(false);
 
         mTable.removeAllViews();
-        for (int i=0; i<lables.length; i++){
-            View row = getRowView(mTable, colors[i], lables[i]);
+        for (int i=0; i<labels.length; i++){
+            View row = getRowView(mTable, colors[i], labels[i]);
             mTable.addView(row);
         }
 
@@ -130,12 +130,12 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
         });
     }
 
-    private void getDatCalculating() {
+    private void readDataCalculating() {
         final PredefinedData mPredefinedData = new PredefinedData();
         mParties = mPredefinedData.getParties();
 
-        final DataCalculating mDataCaculating = dataCalculating();
-        mRentyanDistribution = mDataCaculating.getRentyanDistributionList();
+        final DataCalculating mDataCalculating = dataCalculating();
+        mRentyanDistribution = mDataCalculating.getRentyanDistributionList();
 
         Debug.normal("List rentyan distribution: " + mRentyanDistribution.length);
     }

@@ -6,7 +6,7 @@ package jp.com.elnovel.meyoshigr.model;
  */
 public class PredefinedData {
     /** Short x-axis labels of the balance ranges, each from its lower bound up to the next. */
-    private final String[] mRevenuesExpenditureLable = {
+    private final String[] mRevenuesExpenditureLabels = {
             "~-10万", "-10万~-9万", "-9万~-8万", "-8万~-7万", "-7万~-6万", "-6万~-5万", "-5万~-4万",
             "-4万~-3万", "-3万~-2万", "-2万~-1万", "-1万~0", "0~1万", "1万~2万", "2万~3万",
             "3万~4万", "4万~5万", "5万~6万", "6万~7万", "7万~8万", "8万~9万", "9万~10万",
@@ -29,8 +29,8 @@ public class PredefinedData {
             "1連荘", "2連荘", "3連荘", "4連荘", "5～6連荘", "7～9連荘", "10～14連荘", "15～19連荘", "20連荘以上"
     };
 
-    public String[] getmRevenuesExpenditureLable() {
-        return mRevenuesExpenditureLable;
+    public String[] getRevenuesExpenditureLabels() {
+        return mRevenuesExpenditureLabels;
     }
 
     public String[] getRevenues() {

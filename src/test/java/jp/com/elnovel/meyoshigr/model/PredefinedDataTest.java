@@ -17,7 +17,7 @@ public class PredefinedDataTest {
         DataCalculating calc = new DataCalculating();
 
         int balanceRanges = calc.getSyusiDistributionList().length;
-        assertEquals(balanceRanges, labels.getmRevenuesExpenditureLable().length);
+        assertEquals(balanceRanges, labels.getRevenuesExpenditureLabels().length);
         assertEquals(balanceRanges, labels.getRevenues().length);
 
         assertEquals(calc.getRentyanDistributionList().length, labels.getParties().length);
