@@ -57,7 +57,7 @@ public class SaveDataActivity extends ActivityBase {
                 if (mEdtFileName.getText().toString().trim().length() == 0) {
                     mEdtFileName.setError(getString(R.string.error_empty_text));
                     mEdtFileName.requestFocus();
-                } else if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(SaveDataActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(SaveDataActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveDataToFile(mEdtFileName.getText().toString().trim());
                 } else {
                     ActivityCompat.requestPermissions(SaveDataActivity.this, new

@@ -74,9 +74,9 @@ public class SpecDetailActivity extends ActivityBase {
 
 
     /**
-     * The selected position, not the text, is stored as the probability variation (line 235), so
-     * reordering or inserting entries changes what saved specs mean. Position 0 is the blank
-     * entry.
+     * The selected position, not the text, is stored as the probability variation by
+     * saveDataPanel01, so reordering or inserting entries changes what saved specs mean. Position 0
+     * is the blank entry.
      */
     private final static String[] SPINNER_DATA = {
             "",
@@ -137,7 +137,7 @@ public class SpecDetailActivity extends ActivityBase {
                     mEdtDeviceName.requestFocus();
                 } else {
                     // request permission for writing on SDCARD with level >= 23
-                    if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(SpecDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(SpecDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveDataToFile(mEdtDeviceName.getText().toString().trim());
                     } else {
                         ActivityCompat.requestPermissions(SpecDetailActivity.this, new
@@ -176,7 +176,7 @@ public class SpecDetailActivity extends ActivityBase {
             // Save file on the SDCARD
             try {
                 LocalFileManager.createFolder();
-                File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pachinko");
+                File folder = new File(Environment.getExternalStorageDirectory() + File.separator + LocalFileManager.LOCAL_DATA_DIR);
                 // The trimmed device name becomes the file name, e.g. "abc" gives <external
                 // storage>/Pachinko/abc.ksu.
                 String newUrl = folder.getAbsolutePath() + File.separator + fileName + FILE_EXTEND;
@@ -234,8 +234,8 @@ public class SpecDetailActivity extends ActivityBase {
         mSpinnerStLimit.setValue(basic.getStLimit());
 
         // set up for spinner
-        ArrayAdapter<String> spinnerAdapet = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, SPINNER_DATA);
-        mSpinnerData.setAdapter(spinnerAdapet);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, SPINNER_DATA);
+        mSpinnerData.setAdapter(spinnerAdapter);
 
         // set selected position default for spinner
         mSpinnerData.setSelection(basic.getProbablyVariation());
@@ -388,9 +388,9 @@ public class SpecDetailActivity extends ActivityBase {
 
                 mCol02.setText(String.valueOf(hesoState.getNumWin()));
 
-                mCol03.setText(toStr(Double.valueOf(hesoState.getAllocation())));
+                mCol03.setText(toStr(hesoState.getAllocation()));
 
-                mCol04.setText(toStr(Double.valueOf(hesoState.getProbability())));
+                mCol04.setText(toStr(hesoState.getProbability()));
 
                 mCol05.setText(String.valueOf(hesoState.getNextState().value));
 
@@ -490,7 +490,7 @@ public class SpecDetailActivity extends ActivityBase {
             TableLayout mTable03 = (TableLayout) findViewById(R.id.spec_detail_table_03);
 
             // write data to table
-            for (SpecFieldAtariInfo dentState : mSpecDen) {
+            for (SpecFieldAtariInfo denState : mSpecDen) {
                 TableRow mRow = (TableRow) LayoutInflater.from(this).inflate(R.layout.row_spec_detail_table_2, null);
 
                 EditText mCol01 = (EditText) mRow.findViewById(R.id.tb_column_01);
@@ -502,19 +502,19 @@ public class SpecDetailActivity extends ActivityBase {
                 EditText mCol07 = (EditText) mRow.findViewById(R.id.tb_column_07);
 
 
-                mCol01.setText(String.valueOf(dentState.getNowState().value));
+                mCol01.setText(String.valueOf(denState.getNowState().value));
 
-                mCol02.setText(String.valueOf(dentState.getNumWin()));
+                mCol02.setText(String.valueOf(denState.getNumWin()));
 
-                mCol03.setText(toStr(Double.valueOf(dentState.getAllocation())));
+                mCol03.setText(toStr(denState.getAllocation()));
 
-                mCol04.setText(toStr(Double.valueOf(dentState.getProbability())));
+                mCol04.setText(toStr(denState.getProbability()));
 
-                mCol05.setText(String.valueOf(dentState.getNextState().value));
+                mCol05.setText(String.valueOf(denState.getNextState().value));
 
-                mCol06.setText(String.valueOf(dentState.getWorkingHour()));
+                mCol06.setText(String.valueOf(denState.getWorkingHour()));
 
-                mCol07.setText(String.valueOf(dentState.getAttacker().value));
+                mCol07.setText(String.valueOf(denState.getAttacker().value));
 
                 mTable03.addView(mRow);
 
@@ -547,7 +547,7 @@ public class SpecDetailActivity extends ActivityBase {
 
             // As in the heso table, all seven fields are set below, so the constructor arguments
             // are not saved.
-            SpecFieldAtariInfo hesoState = new SpecFieldAtariInfo(
+            SpecFieldAtariInfo denState = new SpecFieldAtariInfo(
                     DataCalculating.STATE.TUJYOU,
                     13,
                     10.0,
@@ -558,22 +558,22 @@ public class SpecDetailActivity extends ActivityBase {
             );
 
             // Column 1: từ trạng thái
-            hesoState.setNowState(DataCalculating.STATE.valueOf(parseInt(mCol01.getText().toString(), 0)));
+            denState.setNowState(DataCalculating.STATE.valueOf(parseInt(mCol01.getText().toString(), 0)));
 
             // Column 2: Hiệu lực khi trúng
-            hesoState.setNumWin(parseInt(mCol02.getText().toString(), 0));
+            denState.setNumWin(parseInt(mCol02.getText().toString(), 0));
 
             // Column 3: allocation
-            hesoState.setAllocation(parseDouble(mCol03.getText().toString(), 0));
+            denState.setAllocation(parseDouble(mCol03.getText().toString(), 0));
 
             // Column 4: Ảnh hưởng || xác suất
-            hesoState.setProbability(parseInt(mCol04.getText().toString(), 0));
+            denState.setProbability(parseInt(mCol04.getText().toString(), 0));
 
             // Column 5: Trạng thái
-            hesoState.setNextState(DataCalculating.STATE.valueOf(parseInt(mCol05.getText().toString(), 0)));
+            denState.setNextState(DataCalculating.STATE.valueOf(parseInt(mCol05.getText().toString(), 0)));
 
             // Column 6
-            hesoState.setWorkingHour(parseInt(mCol06.getText().toString(), 0));
+            denState.setWorkingHour(parseInt(mCol06.getText().toString(), 0));
 
             // Column 7: Ataka
             SpecFieldInfo.ATAKA ataka = SpecFieldInfo.ATAKA.ATAKA_1;
@@ -583,15 +583,15 @@ public class SpecDetailActivity extends ActivityBase {
             }
 
             // KIỂM TRA DỮ LIỆU TẠI ĐÂY:
-            if (hesoState.getProbability() != 0.0 && hesoState.getProbability() != 1.0) {
+            if (denState.getProbability() != 0.0 && denState.getProbability() != 1.0) {
                 // In the denchyu table a probability other than 0 or 1 becomes 1. An empty or
                 // unparsable cell parses to 0 and is kept.
-                hesoState.setProbability(1);
+                denState.setProbability(1);
             }
 
-            hesoState.setAttacker(ataka);
+            denState.setAttacker(ataka);
 
-            specDenArr.add(hesoState);
+            specDenArr.add(denState);
         }
     }
 
