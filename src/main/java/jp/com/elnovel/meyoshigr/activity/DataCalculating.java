@@ -455,7 +455,7 @@ public class DataCalculating {
         setTurnIntoDenNum = mSpecInfo.getDenShouka();
         mPlayingTime = settingInfo.getTimePlaying();
         mWorkingTime = settingInfo.getTimeWorking();
-        double numRound = settingInfo.getSetupExchangeRate();
+        double numRound = settingInfo.getRotationsPerHour();
         if (numRound == 0) {
             numRound = 1;
         }

@@ -23,7 +23,7 @@ import jp.com.elnovel.meyoshigr.view.TimeNumberPicker;
 public class SettingTimeFragment extends Fragment implements SettingFragmentPresenter {
 
   private SpecValues mSettingValue;
-  private HNumberSpinnerView mSpnSetupExchangeRate,
+  private HNumberSpinnerView mSpnRotationsPerHour,
       mSpnTimePerOneTimeRotation, mSpnTimeBallFallDownInOneRound;
   private CheckBox mToggleClearRAM;
   private TimeNumberPicker mPickerHoursStartWorking,
@@ -64,7 +64,7 @@ public class SettingTimeFragment extends Fragment implements SettingFragmentPres
         (TimeNumberPicker) view.findViewById(R.id.picker_time_hour_finish);
     mPickerMinuteEndPlaying =
         (TimeNumberPicker) view.findViewById(R.id.picker_time_minute_finish);
-    mSpnSetupExchangeRate =
+    mSpnRotationsPerHour =
         (HNumberSpinnerView) view.findViewById(R.id.spinner_num_rotation_per_hour);
     mSpnTimePerOneTimeRotation =
         (HNumberSpinnerView) view.findViewById(R.id.spinner_time_per_random);
@@ -100,7 +100,7 @@ public class SettingTimeFragment extends Fragment implements SettingFragmentPres
       mPickerMinuteStartPlaying.setValue(mSettingValue.getMinuteStartPlaying());
       mPickerHoursEndPlaying.setValue(mSettingValue.getHoursEndPlaying());
       mPickerMinuteEndPlaying.setValue(mSettingValue.getMinuteEndPlaying());
-      mSpnSetupExchangeRate.setValue(mSettingValue.getSetupExchangeRate());
+      mSpnRotationsPerHour.setValue(mSettingValue.getRotationsPerHour());
       mSpnTimePerOneTimeRotation.setValue(mSettingValue.getTimePerOneTimeRotation());
       mSpnTimeBallFallDownInOneRound.setValue(mSettingValue.getTimeBallFallDownInOneRound());
       mToggleClearRAM.setChecked(mSettingValue.ismClearProbabiltyVariableOnRAMCheckBox());
@@ -120,7 +120,7 @@ public class SettingTimeFragment extends Fragment implements SettingFragmentPres
       mSettingValue.setMinuteStartPlaying(mPickerMinuteStartPlaying.getValue());
       mSettingValue.setHoursEndPlaying(mPickerHoursEndPlaying.getValue());
       mSettingValue.setMinuteEndPlaying(mPickerMinuteEndPlaying.getValue());
-      mSettingValue.setSetupExchangeRate(mSpnSetupExchangeRate.getValue());
+      mSettingValue.setRotationsPerHour(mSpnRotationsPerHour.getValue());
       mSettingValue.setTimePerOneTimeRotation(mSpnTimePerOneTimeRotation.getValue());
       mSettingValue.setTimeBallFallDownInOneRound(mSpnTimeBallFallDownInOneRound.getValue());
       mSettingValue.setmClearProbabiltyVariableOnRAMCheckBox(mToggleClearRAM.isChecked());

@@ -24,7 +24,7 @@ public class SpecValues {
     private int minuteEndPlaying = 0;
 
     /** Normal turns per hour. */
-    private double setupExchangeRate = 200;
+    private double rotationsPerHour = 200;
     /** Seconds per den sapo rotation. */
     private double timePerOneTimeRotation = 3;
     /** Seconds per big win round. */
@@ -143,12 +143,12 @@ public class SpecValues {
         this.minuteEndPlaying = minuteEndPlaying;
     }
 
-    public double getSetupExchangeRate() {
-        return setupExchangeRate;
+    public double getRotationsPerHour() {
+        return rotationsPerHour;
     }
 
-    public void setSetupExchangeRate(double setupExchangeRate) {
-        this.setupExchangeRate = setupExchangeRate;
+    public void setRotationsPerHour(double rotationsPerHour) {
+        this.rotationsPerHour = rotationsPerHour;
     }
 
     public double getTimePerOneTimeRotation() {
