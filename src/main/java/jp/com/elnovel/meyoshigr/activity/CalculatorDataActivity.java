@@ -51,7 +51,7 @@ public class CalculatorDataActivity extends ActivityBase {
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
-            caculatorData();
+            calculateData();
         }
     }
 
@@ -78,7 +78,7 @@ public class CalculatorDataActivity extends ActivityBase {
         return true;
     }
 
-    private void caculatorData() {
+    private void calculateData() {
         mProgressDialog = new CalculatingProgressDialogBuilder(CalculatorDataActivity.this);
         // The calculation runs off the UI thread. onProgress is called on this worker, so each
         // dialog update is posted to progressBarHandler, which was created with the activity on

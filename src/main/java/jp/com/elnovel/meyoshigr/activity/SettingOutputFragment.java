@@ -103,10 +103,10 @@ public class SettingOutputFragment extends Fragment implements SettingFragmentPr
         TextView tvColumn03 = (TextView) row.findViewById(R.id.tb_column_03);
         tvColumn01.setText(String.valueOf(detailCur.getNumWin()));
         // Entries for ATAKA_1 use ataka1; every other player uses ataka2.
-        double plentyOfSBall = detailCur.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? fieldInfo
+        double ballsPerRound = detailCur.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? fieldInfo
             .getAtaka1() :
             fieldInfo.getAtaka2();
-        tvColumn02.setText(String.valueOf(Math.round(detailCur.getNumWin() * plentyOfSBall)));
+        tvColumn02.setText(String.valueOf(Math.round(detailCur.getNumWin() * ballsPerRound)));
         tvColumn03.setText(String.valueOf(detailCur.getPlayer().value));
 
         table.addView(row);
@@ -127,11 +127,11 @@ public class SettingOutputFragment extends Fragment implements SettingFragmentPr
     for (int i = 0; i < size; i++) {
       TableRow tableRow = mTableRowArr.get(i);
       SpecFieldDedamaInfo specDedama = mSpecDedamaArr.get(i);
-      double plentyOfSBall = specDedama.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? fieldInfo
+      double ballsPerRound = specDedama.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? fieldInfo
           .getAtaka1() : fieldInfo.getAtaka2();
       TextView tvColumn02 = (TextView) tableRow.findViewById(R.id.tb_column_02);
       // Example: 3 wins with ataka 2.5 gives 7.5, shown as 8.
-      tvColumn02.setText(String.valueOf(Math.round(specDedama.getNumWin() * plentyOfSBall)));
+      tvColumn02.setText(String.valueOf(Math.round(specDedama.getNumWin() * ballsPerRound)));
     }
   }
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
-import java.util.TimerTask;
 
 import jp.com.elnovel.meyoshigr.R;
 import jp.com.elnovel.meyoshigr.utils.Debug;
@@ -296,9 +295,8 @@ public class HNumberSpinnerView extends LinearLayout {
             // A new Handler each time, bound to the calling thread's looper.
             mTouchHandler = new Handler();
             if (mTouchTimer == null) {
-                // Created once and reused. It is only posted as a Runnable to the Handler, never
-                // scheduled on a Timer.
-                mTouchTimer = new TimerTask() {
+                // Created once and reused.
+                mTouchTimer = new Runnable() {
                     @Override
                     public void run() {
                         if (mListener != null) {
