@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 and the README's start command: starts the launcher activity and prints its first screen. */
+/** The README's start command: starts the launcher activity and prints its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: load a spec from a .ksu file in <external storage>/Pachinko. */
+/** Loading a spec from a .ksu file in <external storage>/Pachinko. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFileActivityTest {
 

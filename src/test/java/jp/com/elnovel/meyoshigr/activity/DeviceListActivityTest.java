@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: load a spec from the device database, here its stand-in started for this class. The
+ * Loading a spec from the device database, here its stand-in started for this class. The
  * screen is kept low so that the first page does not fill it and paging waits for a scroll.
  */
 @RunWith(RobolectricTestRunner.class)

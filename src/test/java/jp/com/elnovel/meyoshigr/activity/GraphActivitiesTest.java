@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 12: the graph cycle area -> bar -> pie -> report list after a simulation. */
+/** The graph cycle area -> bar -> pie -> report list after a simulation. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphActivitiesTest {
     private static final int DAYS = 30;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: save the current data as a .ksu file that job 3 reads back. */
+/** Saving the current data as a .ksu file that the file list reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveDataActivityTest {
 

@@ -42,7 +42,7 @@ import jp.com.elnovel.meyoshigr.model.structure.SpecValues;
 import jp.com.elnovel.meyoshigr.view.HNumberSpinnerView;
 import jp.com.elnovel.meyoshigr.view.TimeNumberPicker;
 
-/** Job 2: editing the four setting tabs, and the spinner/picker rules it rests on. */
+/** Editing the four setting tabs, and the spinner/picker rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();

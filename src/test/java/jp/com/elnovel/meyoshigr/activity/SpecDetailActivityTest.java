@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: view and edit the spec detail, save it as .ksu. */
+/** Viewing and editing the spec detail, and saving it as .ksu. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecDetailActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 13 and the .ksu rules the file jobs rest on (Shift_JIS text, one section header per line). */
+/** The .ksu round trip and the rules file loading rests on (Shift_JIS text, one section header per line). */
 @RunWith(RobolectricTestRunner.class)
 public class KSUTest {
 

@@ -37,9 +37,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8, 9: SIMULATOR -> progress -> result screen -> per-day report list. */
+/** SIMULATOR -> progress -> result screen -> per-day report list. */
 @RunWith(RobolectricTestRunner.class)
-public class SimulationJobsTest {
+public class SimulationTest {
     /** The run of the first test that needs one, shared by the others. */
     private static DataCalculating sShared;
 
