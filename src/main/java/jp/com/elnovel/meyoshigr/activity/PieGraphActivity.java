@@ -32,7 +32,7 @@ import jp.com.elnovel.meyoshigr.utils.XValueFormatter;
 public class PieGraphActivity extends ActivityBase implements OnChartValueSelectedListener {
 
     private PieChart mChart;
-    private String[] mParties;
+    private String[] mRentyanLabels;
     private int[] mRentyanDistribution;
 
     @Override
@@ -42,7 +42,7 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
         setContentView(R.layout.activity_pie_graph);
         initView();
 
-        // Must run before setData, which reads mRentyanDistribution and mParties.
+        // Must run before setData, which reads mRentyanDistribution and mRentyanLabels.
         readDataCalculating();
         TableLayout mTable = (TableLayout)findViewById(R.id.table);
         mChart = (PieChart) findViewById(R.id.chart1);
@@ -132,7 +132,7 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
 
     private void readDataCalculating() {
         final PredefinedData mPredefinedData = new PredefinedData();
-        mParties = mPredefinedData.getParties();
+        mRentyanLabels = mPredefinedData.getRentyanLabels();
 
         final DataCalculating mDataCalculating = dataCalculating();
         mRentyanDistribution = mDataCalculating.getRentyanDistributionList();
@@ -163,10 +163,10 @@ public class PieGraphActivity extends ActivityBase implements OnChartValueSelect
         ArrayList<String> xVals = new ArrayList<>();
 
         for (int i = 0; i < mRentyanDistribution.length; i++) {
-            // Labels wrap around when there are more slices than parties. For example, with 10
-            // parties, slice 10 uses mParties[0]. An empty mParties makes the modulo throw
-            // ArithmeticException.
-            xVals.add(mParties[i % mParties.length]);
+            // Labels wrap around when there are more slices than labels. For example, with 10
+            // labels, slice 10 uses mRentyanLabels[0]. An empty mRentyanLabels makes the modulo
+            // throw ArithmeticException.
+            xVals.add(mRentyanLabels[i % mRentyanLabels.length]);
         }
 
         PieDataSet dataSet = new PieDataSet(yVals1, null);

@@ -25,7 +25,7 @@ public class PredefinedData {
     };
 
     /** Names of the win streak ranges. */
-    private final String[] mParties = {
+    private final String[] mRentyanLabels = {
             "1連荘", "2連荘", "3連荘", "4連荘", "5～6連荘", "7～9連荘", "10～14連荘", "15～19連荘", "20連荘以上"
     };
 
@@ -37,7 +37,7 @@ public class PredefinedData {
         return mRevenues;
     }
 
-    public String[] getParties() {
-        return mParties;
+    public String[] getRentyanLabels() {
+        return mRentyanLabels;
     }
 }

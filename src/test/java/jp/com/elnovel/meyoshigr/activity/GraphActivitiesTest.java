@@ -176,12 +176,12 @@ public class GraphActivitiesTest {
             assertEquals(expected, slices.get(i).getVal(), 0f);
         }
 
-        String[] parties = new PredefinedData().getParties();
+        String[] labels = new PredefinedData().getRentyanLabels();
         TableLayout table = (TableLayout) pie.findViewById(R.id.table);
         assertEquals(counts.length, table.getChildCount());
         for (int i = 0; i < counts.length; i++) {
             View row = table.getChildAt(i);
-            assertEquals(parties[i], nameOf(row));
+            assertEquals(labels[i], nameOf(row));
             assertEquals(set.getColor(i), colorOf(row));
         }
 

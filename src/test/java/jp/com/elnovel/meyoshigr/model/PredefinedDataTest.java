@@ -20,6 +20,6 @@ public class PredefinedDataTest {
         assertEquals(balanceRanges, labels.getRevenuesExpenditureLabels().length);
         assertEquals(balanceRanges, labels.getRevenues().length);
 
-        assertEquals(calc.getRentyanDistributionList().length, labels.getParties().length);
+        assertEquals(calc.getRentyanDistributionList().length, labels.getRentyanLabels().length);
     }
 }
