@@ -855,7 +855,7 @@ public class DataCalculating {
                     while (mRotationCounter <= setDensapoNum) {
                         mCurrentTurnTotal += 1.d;
                         mNowNomalMinuteTotal += setTujyouItiJikan;
-                        mNowRunOnDayHoursTotal = (mNowNomalMinuteTotal + mNowDensapoSecondTotal + mNowBigWinSecondTotal) / 3600;
+                        mNowRunOnDayHoursTotal = dayHours();
                         // The day can end inside this loop, so the rotations still owed are kept
                         // for the next day and resumed at the top of the main loop: stopping at
                         // turn 40 of 100 leaves 60. The turn and its time are already counted at
@@ -1583,7 +1583,7 @@ public class DataCalculating {
                         // Rounds times seconds per round: 1400 balls at 140 per round are 10
                         // rounds, and at 30 seconds per round they add 300 seconds. The divisor is
                         // the entry's own attacker's balls per round.
-                        rDedama = dedamaInfo.getNumBallPerWin() / (dedamaInfo.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? setAttacker1 : setAttacker2);
+                        rDedama = dedamaInfo.getNumBallPerWin() / ballsPerRound(dedamaInfo);
                         // Add the big win time of the rounds played.
                         mNowBigWinSecondTotal += rDedama * setBallFallDownInOneRoundTime;
                         break;
@@ -1614,7 +1614,7 @@ public class DataCalculating {
                         mSpecDedamaList.get(i).setNumOfWin(numOfWin);
                         //assign the number ball got
                         mNowHaveBallNum += dedamaInfo.getNumBallPerWin();
-                        rDedama = dedamaInfo.getNumBallPerWin() / (dedamaInfo.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? setAttacker1 : setAttacker2);
+                        rDedama = dedamaInfo.getNumBallPerWin() / ballsPerRound(dedamaInfo);
                         //add the big win time of the rounds played
                         mNowBigWinSecondTotal += rDedama * setBallFallDownInOneRoundTime;
                         break;
@@ -1859,7 +1859,7 @@ public class DataCalculating {
      * totals, all in seconds, divided by 3600: 7200 + 1800 + 1800 seconds give 3 hours.
      */
     private STATE calculateSimResult(STATE state) {
-        mNowRunOnDayHoursTotal = (mNowNomalMinuteTotal + mNowDensapoSecondTotal + mNowBigWinSecondTotal) / 3600;
+        mNowRunOnDayHoursTotal = dayHours();
         // A quota of 0 skips both quota branches, and the day is then governed by the mode flags
         // below.
         if (setQuantify > 0 && isEndBigWinningTurnCb) {
@@ -2175,13 +2175,23 @@ public class DataCalculating {
             spectDedamaInfo = mSpecDedamaList.get(i);
             if (spectDedamaInfo != null) {
                 int numWin = spectDedamaInfo.getNumWin();
-                if (spectDedamaInfo.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1) {
-                    spectDedamaInfo.setNumBallPerWin((int) Math.round(setAttacker1 * numWin));
-                } else {
-                    spectDedamaInfo.setNumBallPerWin((int) Math.round(setAttacker2 * numWin));
-                }
+                spectDedamaInfo.setNumBallPerWin((int) Math.round(ballsPerRound(spectDedamaInfo) * numWin));
             }
         }
+    }
+
+    /**
+     * Balls per round of the entry's own attacker: ataka1 for ATAKA_1, ataka2 otherwise.
+     */
+    private double ballsPerRound(SpecFieldDedamaInfo dedama) {
+        return dedama.getPlayer() == SpecFieldInfo.ATAKA.ATAKA_1 ? setAttacker1 : setAttacker2;
+    }
+
+    /**
+     * Hours of the current day: its normal, den sapo and big win seconds over 3600.
+     */
+    private double dayHours() {
+        return (mNowNomalMinuteTotal + mNowDensapoSecondTotal + mNowBigWinSecondTotal) / 3600;
     }
 
     /**
