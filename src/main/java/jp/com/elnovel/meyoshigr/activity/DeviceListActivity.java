@@ -377,11 +377,11 @@ public class DeviceListActivity extends ActivityBase {
 
         @Override
         protected void onPostExecute(String message) {
-            mProgressDownload.dismiss();
             if (message == null) {
                 loadDatabaseFail();
                 return;
             }
+            mProgressDownload.dismiss();
 
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
